@@ -1,0 +1,50 @@
+package com.cyrevo.capp2.securestore;
+
+import Q2.m_2;
+
+import java.util.LinkedHashSet;
+import java.util.Locale;
+
+import z2.h_2;
+
+public final class DeviceCountryCandidates {
+  public static final DeviceCountryCandidates INSTANCE = new DeviceCountryCandidates();
+  private static final String SEPARATOR = ",";
+
+  private DeviceCountryCandidates() {}
+
+  /**
+   * Keeps the first occurrence of each normalized code in argument order; null or invalid
+   * candidates are skipped, so "us" and "US" give one entry.
+   */
+  public final String join(String... candidates) {
+    LinkedHashSet linkedHashSet = new LinkedHashSet();
+    for (String str : candidates) {
+      String normalizeIso = INSTANCE.normalize(str);
+      if (normalizeIso != null) {
+        linkedHashSet.add(normalizeIso);
+      }
+    }
+    return h_2.g0(linkedHashSet, ",", null, null, null, 62);
+  }
+
+  public final String normalize(String raw) {
+    if (raw == null) {
+      return null;
+    }
+    // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
+    String upperCase = m_2.H(raw).toString().toUpperCase(Locale.ROOT);
+    if (upperCase.length() != 2) {
+      return null;
+    }
+    // Only two ASCII letters A-Z are accepted.
+    for (int i = 0; i < upperCase.length(); i++) {
+      char charAt = upperCase.charAt(i);
+      // '[' is the character right after 'Z', so this rejects anything outside A-Z.
+      if ('A' > charAt || charAt >= '[') {
+        return null;
+      }
+    }
+    return upperCase;
+  }
+}

@@ -1,0 +1,89 @@
+package com.cyrevo.pointblank.companionapp.view;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.multidex.MultiDex;
+
+import country.CountryCache;
+import country.CountryStore;
+
+import initialization.AppInitializer;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import lifecycle.ActivityTracker;
+
+import locale.LocaleLoader;
+
+/**
+ * Sets up app-wide state when the process starts and holds the current country.
+ */
+public class PointBlankApplication extends Application {
+
+    public static final int MODE_DEFAULT = Context.MODE_PRIVATE;
+
+    public boolean isReady = false;
+    public CountryCache countryCache;
+    public boolean hasCountry = false;
+    public CountryCode countryCode = null;
+    public CountryStore countryStore;
+
+    // Switches the app to the given country and loads its assets.
+    public final void setCountryCode(CountryCode countryCode) {
+        this.countryCode = countryCode;
+        countryStore = new CountryStore(countryCode);
+        countryCache = new CountryCache(countryCode);
+        LocaleLoader.load(countryCode, getAssets());
+    }
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed here, before classes from secondary dex files are loaded.
+        MultiDex.install(this);
+    }
+
+    @SuppressLint("ApplySharedPref")
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        AppInitializer.initialize(this);
+
+        // Without a saved code, the country fields stay null until setCountryCode is called.
+        String code = PreferenceManager.getDefaultSharedPreferences(this).getString("stored_country_code", null);
+        if (code != null) {
+            //noinspection ConstantConditions
+            setCountryCode(CountryCode.CountryCodeFactory.fromCode(code));
+        }
+
+        // 클랜채팅 상태값 초기화.
+        SharedPreferences prefs = getSharedPreferences("PREFERENCES_NAME_STATE", MODE_DEFAULT);
+        String tag = "KEY_CURRENT_CLAN_CHATTING_STATE";
+
+        // commit writes synchronously, so the cleared state is stored before any screen reads it;
+        // this is why ApplySharedPref is suppressed. A null value removes the key.
+        SharedPreferences.Editor editor = getSharedPreferences("PREFERENCES_NAME_STATE", MODE_DEFAULT).edit();
+        editor.putString(tag, null).commit();
+
+        prefs.edit().putString(tag, null).commit();
+
+        // Realm.init must run before the configuration below is built.
+        Realm.init(this);
+
+        RealmConfiguration config = new RealmConfiguration.Builder()
+                .d("pointblankcompanion.realm")
+                .e()
+                .b(new android.support.v4.media.b())
+                .c(new LocaleLoader())
+                .build();
+        Realm.L(config);
+
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyrevo.pointblank.companionapp.view;
+
+import butterknife.internal.DebouncingClickListener;
+
+// Forwards clicks on the privacy notice caption to the activity.
+public final class PrivacyTextListener extends DebouncingClickListener {
+  public final LoginActivity activity;
+
+  public PrivacyTextListener(LoginActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Called by the debouncing base class on a click; runs the activity's privacy handler.
+   */
+  @Override
+  public final void a() {
+    activity.onClickPrivacyMore();
+  }
+}

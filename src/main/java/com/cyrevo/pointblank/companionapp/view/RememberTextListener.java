@@ -1,0 +1,20 @@
+package com.cyrevo.pointblank.companionapp.view;
+
+import butterknife.internal.DebouncingClickListener;
+
+// Forwards clicks on the "remember" caption to the activity.
+public final class RememberTextListener extends DebouncingClickListener {
+  public final LoginActivity activity;
+
+  public RememberTextListener(LoginActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Called by the debouncing base class on a click; runs the activity's remember handler.
+   */
+  @Override
+  public final void a() {
+    activity.onClickRememberTextView();
+  }
+}

@@ -1,0 +1,20 @@
+package com.cyrevo.pointblank.companionapp.view;
+
+import butterknife.internal.DebouncingClickListener;
+
+// Forwards clicks on the terms of service caption to the activity.
+public final class TermsTextListener extends DebouncingClickListener {
+  public final LoginActivity activity;
+
+  public TermsTextListener(LoginActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Called by the debouncing base class on a click; runs the activity's terms handler.
+   */
+  @Override
+  public final void a() {
+    activity.onClickTermsOfMore();
+  }
+}

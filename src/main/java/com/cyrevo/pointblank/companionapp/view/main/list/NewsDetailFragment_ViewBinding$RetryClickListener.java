@@ -1,0 +1,17 @@
+package com.cyrevo.pointblank.companionapp.view.main.list;
+
+/**
+ * Forwards a retry click on the error panel to the fragment until unbind() detaches it.
+ */
+public final class NewsDetailFragment_ViewBinding$RetryClickListener extends f.b {
+    public final NewsDetailFragment fragment;
+
+    public NewsDetailFragment_ViewBinding$RetryClickListener(NewsDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a() {
+        fragment.onClickRetryButton();
+    }
+}
