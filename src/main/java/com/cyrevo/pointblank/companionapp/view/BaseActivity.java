@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
-import com.cyrevo.pointblank.companionapp.PointBlankApplication;
 import com.cyrevo.pointblank.companionapp.view.initial.InitialActivity;
 
 import common.LocaleContextWrapper;
@@ -28,6 +27,7 @@ import common.UserProfile;
 import data.AppState;
 
 import util.ActivityHelper;
+import util.ContentInsetsListener;
 import util.ToolbarInsetsListener;
 
 public class BaseActivity extends AppCompatActivity
@@ -165,7 +165,7 @@ public class BaseActivity extends AppCompatActivity
                     {
                         int paddingBottom = child.getPaddingBottom();
                         ViewCompat.setOnApplyWindowInsetsListener(child,
-                                new com.google.android.material.sidesheet.b(paddingBottom, this::onDimensionsChanged));
+                                new ContentInsetsListener(paddingBottom, this::onDimensionsChanged));
                     }
                 }
             }

@@ -8,8 +8,12 @@ import android.preference.PreferenceManager;
 
 import androidx.multidex.MultiDex;
 
+import common.UserProfile;
+
 import country.CountryCache;
 import country.CountryStore;
+
+import data.AppState;
 
 import initialization.AppInitializer;
 
@@ -32,6 +36,8 @@ public class PointBlankApplication extends Application {
     public boolean hasCountry = false;
     public CountryCode countryCode = null;
     public CountryStore countryStore;
+    public AppState appState;
+    public UserProfile userProfile;
 
     // Switches the app to the given country and loads its assets.
     public final void setCountryCode(CountryCode countryCode) {
@@ -77,12 +83,13 @@ public class PointBlankApplication extends Application {
         Realm.init(this);
 
         RealmConfiguration config = new RealmConfiguration.Builder()
-                .d("pointblankcompanion.realm")
-                .e()
-                .b(new android.support.v4.media.b())
-                .c(new LocaleLoader())
+                .name("pointblankcompanion.realm")
+                .deleteRealmIfMigrationNeeded()
+                // The chat screens read and write their rooms on the main thread.
+                .allowWritesOnUiThread(true)
+                .allowQueriesOnUiThread(true)
                 .build();
-        Realm.L(config);
+        Realm.setDefaultConfiguration(config);
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }

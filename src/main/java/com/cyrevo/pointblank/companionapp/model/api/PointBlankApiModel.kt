@@ -25,10 +25,10 @@ import com.cyrevo.pointblank.companionapp.model.data.PbsCouponCode
 import com.cyrevo.pointblank.companionapp.model.data.SnsAccountData
 import com.cyrevo.pointblank.companionapp.model.data.SoldierInfoData
 import com.cyrevo.pointblank.companionapp.model.data.SoldierStatisticsData
-import s2.b
-import x8.f
-import x8.o_2
-import x8.t_2
+import io.reactivex.Single
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface PointBlankApiModel {
     /**
@@ -42,375 +42,375 @@ interface PointBlankApiModel {
         val data: T
     )
 
-    @f("testprotocol")
+    @GET("testprotocol")
     fun connectionTestProtocol(
-    ): b<Response<Any>>
+    ): Single<Response<Any>>
 
 
-    @o_2("account/accountlogin")
+    @POST("account/accountlogin")
     fun requestAccountLogin(
-        @t_2("countryCode") countryCode: String,
-        @t_2("userId") userId: String,
-        @t_2("userPasswd") userPasswd: String
-    ): b<Response<AccountData>>
+        @Query("countryCode") countryCode: String,
+        @Query("userId") userId: String,
+        @Query("userPasswd") userPasswd: String
+    ): Single<Response<AccountData>>
 
 
     /**
      * deviceId is sent under the key "deviceKey". The data comes back as a bare String.
      */
-    @o_2("account/accountCountryCheck")
+    @POST("account/accountCountryCheck")
     fun requestCountryCheck(
-        @t_2("userId") userId: String,
-        @t_2("deviceKey") deviceId: String
-    ): b<Response<String>>
+        @Query("userId") userId: String,
+        @Query("deviceKey") deviceId: String
+    ): Single<Response<String>>
 
 
-    @o_2("account/accountregist")
+    @POST("account/accountregist")
     fun requestAccountRegist(
-        @t_2("email") email: String,
-        @t_2("ip") ip: String,
-        @t_2("isAllowed") isAllowed: String,
-        @t_2("userId") userId: String,
-        @t_2("userPasswd") userPasswd: String
-    ): b<Response<AccountRegistData>>
+        @Query("email") email: String,
+        @Query("ip") ip: String,
+        @Query("isAllowed") isAllowed: String,
+        @Query("userId") userId: String,
+        @Query("userPasswd") userPasswd: String
+    ): Single<Response<AccountRegistData>>
 
 
-    @o_2("account/emailcheck")
+    @POST("account/emailcheck")
     fun checkEmailDuplication(
-        @t_2("email") email: String
-    ): b<Response<Any>>
+        @Query("email") email: String
+    ): Single<Response<Any>>
 
 
-    @o_2("account/idcheck")
+    @POST("account/idcheck")
     fun checkIDduplication(
-        @t_2("id") id: String
-    ): b<Response<Any>>
+        @Query("id") id: String
+    ): Single<Response<Any>>
 
 
     /**
      * The token goes out under "accessToken" here, not the "token" key used by the other calls.
      */
-    @o_2("account/otpcreate")
+    @POST("account/otpcreate")
     fun requestCreateOTPkey(
-        @t_2("accessToken") accessToken: String
-    ): b<Response<OtpData>>
+        @Query("accessToken") accessToken: String
+    ): Single<Response<OtpData>>
 
 
-    @o_2("account/accountlogout")
+    @POST("account/accountlogout")
     fun requestLogout(
-        @t_2("uid") serviceUid: String,
-        @t_2("token") token: String
-    ): b<Response<Any>>
+        @Query("uid") serviceUid: String,
+        @Query("token") token: String
+    ): Single<Response<Any>>
 
 
-    @o_2("account/passwdfindbyemail")
+    @POST("account/passwdfindbyemail")
     fun findPasswdByEmail(
-        @t_2("email") email: String,
-        @t_2("id") id: String
-    ): b<Response<AccountFindData>>
+        @Query("email") email: String,
+        @Query("id") id: String
+    ): Single<Response<AccountFindData>>
 
 
-    @o_2("account/passwdfindbyphone")
+    @POST("account/passwdfindbyphone")
     fun findPasswdByPhone(
-        @t_2("id") id: String,
-        @t_2("nationalNumber") nationalNumber: String,
-        phoneNumber: String
-    ): b<Response<AccountFindData>>
+        @Query("id") id: String,
+        @Query("nationalNumber") nationalNumber: String,
+        @Query("phoneNumber") phoneNumber: String
+    ): Single<Response<AccountFindData>>
 
 
-    @o_2("account/idfindbyemail")
+    @POST("account/idfindbyemail")
     fun findIDbyEmail(
-        @t_2("email") email: String
-    ): b<Response<AccountFindData>>
+        @Query("email") email: String
+    ): Single<Response<AccountFindData>>
 
 
-    @o_2("account/idfindbyphone")
+    @POST("account/idfindbyphone")
     fun findIDbyPhone(
-        @t_2("nationalNumber") nationalNumber: String,
-        @t_2("phoneNumber") phoneNumber: String
-    ): b<Response<AccountFindData>>
+        @Query("nationalNumber") nationalNumber: String,
+        @Query("phoneNumber") phoneNumber: String
+    ): Single<Response<AccountFindData>>
 
 
-    @o_2("account/snsaccountlogin")
+    @POST("account/snsaccountlogin")
     fun requestSnsAccountLogin(
-        @t_2("providerUID") providerUID: String
-    ): b<Response<SnsAccountData>>
+        @Query("providerUID") providerUID: String
+    ): Single<Response<SnsAccountData>>
 
 
-    @o_2("mess/friendlist")
+    @POST("mess/friendlist")
     fun getFriendList(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<List<FriendData>>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<List<FriendData>>>
 
 
-    @o_2("chat/messageSend")
+    @POST("chat/messageSend")
     fun requestSendMessage(
-        @t_2("uid") serviceUid: String,
-        @t_2("token") token: String,
-        @t_2("receiverUid") receiverUid: String,
-        @t_2("message") message: String
-    ): b<Response<Any>>
+        @Query("uid") serviceUid: String,
+        @Query("token") token: String,
+        @Query("receiverUid") receiverUid: String,
+        @Query("message") message: String
+    ): Single<Response<Any>>
 
 
     /**
      * The caller's own uid goes out as "senderUid" and the friend's uid as "receiverUid".
      */
-    @o_2("chat/chatRoomOnlineCheck")
+    @POST("chat/chatRoomOnlineCheck")
     fun checkChatRoomOnline(
-        @t_2("senderUid") serviceUid: String,
-        @t_2("receiverUid") friendUid: String,
-        @t_2("token") token: String
-    ): b<Response<Any>>
+        @Query("senderUid") serviceUid: String,
+        @Query("receiverUid") friendUid: String,
+        @Query("token") token: String
+    ): Single<Response<Any>>
 
 
-    @o_2("clan/userclaninfo")
+    @POST("clan/userclaninfo")
     fun getUserClanInfo(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<ClanData>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<ClanData>>
 
 
-    @o_2("clan/clanmemberinfo")
+    @POST("clan/clanmemberinfo")
     fun getClanMemberInfo(
-        @t_2("clanId") clanId: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<List<ClanMemberData>>>
+        @Query("clanId") clanId: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<List<ClanMemberData>>>
 
 
-    @o_2("clan/claninfo")
+    @POST("clan/claninfo")
     fun getClanInfoByClanId(
-        @t_2("clanId") clanId: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<ClanData>>
+        @Query("clanId") clanId: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<ClanData>>
 
 
-    @o_2("chat/clanMessageSend")
+    @POST("chat/clanMessageSend")
     fun requestSendClanMessage(
-        @t_2("uid") serviceUid: String,
-        @t_2("token") token: String,
-        @t_2("clanId") clanId: String,
-        @t_2("clanName") clanName: String,
-        @t_2("message") message: String
-    ): b<Response<Any>>
+        @Query("uid") serviceUid: String,
+        @Query("token") token: String,
+        @Query("clanId") clanId: String,
+        @Query("clanName") clanName: String,
+        @Query("message") message: String
+    ): Single<Response<Any>>
 
 
     /**
      * serviceUid is sent under "userId" here rather than "uid".
      */
-    @o_2("chat/chatMaintenanceCheck")
+    @POST("chat/chatMaintenanceCheck")
     fun checkChatMaintenance(
-        @t_2("userId") serviceUid: String
-    ): b<Response<MaintenanceInfo>>
+        @Query("userId") serviceUid: String
+    ): Single<Response<MaintenanceInfo>>
 
 
     /**
      * This call and deleteDeviceToken return SimpleResponse instead of the Response envelope.
      * Their results are read from resultCode and resultMsg.
      */
-    @o_2("push/setdevicetoken")
+    @POST("push/setdevicetoken")
     fun setDeviceToken(
-        @t_2("countryCode") countryCode: String,
-        @t_2("deviceToken") deviceToken: String,
-        @t_2("osType") osType: String,
-        @t_2("uid") serviceUid: String
-    ): b<SimpleResponse>
+        @Query("countryCode") countryCode: String,
+        @Query("deviceToken") deviceToken: String,
+        @Query("osType") osType: String,
+        @Query("uid") serviceUid: String
+    ): Single<SimpleResponse>
 
 
-    @o_2("push/deletedevicetoken")
+    @POST("push/deletedevicetoken")
     fun deleteDeviceToken(
-        @t_2("countryCode") countryCode: String,
-        @t_2("osType") osType: String,
-        @t_2("uid") serviceUid: String
-    ): b<SimpleResponse>
+        @Query("countryCode") countryCode: String,
+        @Query("osType") osType: String,
+        @Query("uid") serviceUid: String
+    ): Single<SimpleResponse>
 
 
-    @o_2("/common/insertButtonClickLog")
+    @POST("/common/insertButtonClickLog")
     fun requestButtonClickLog(
-        @t_2("uid") uid: String,
-        @t_2("token") token: String,
-        @t_2("btnIdx") btnIdx: String
-    ): b<Response<Any>>
+        @Query("uid") uid: String,
+        @Query("token") token: String,
+        @Query("btnIdx") btnIdx: String
+    ): Single<Response<Any>>
 
 
-    @o_2("/common/getManageToolConfigInfo")
+    @POST("/common/getManageToolConfigInfo")
     fun getManageToolConfigInfo(
-        @t_2("configNum") configNum: String
-    ): b<Response<ConfigInfoData>>
+        @Query("configNum") configNum: String
+    ): Single<Response<ConfigInfoData>>
 
 
     /**
      * versionName is sent as "version". Like the account calls, this takes no token or uid.
      */
-    @o_2("basicinfo")
+    @POST("basicinfo")
     fun getMaintenanceInfo(
-        @t_2("osType") osType: String,
-        @t_2("version") versionName: String
-    ): b<Response<MaintenanceData>>
+        @Query("osType") osType: String,
+        @Query("version") versionName: String
+    ): Single<Response<MaintenanceData>>
 
 
-    @o_2("/board/getEsportsViewerInfo")
+    @POST("/board/getEsportsViewerInfo")
     fun requestEsportsVideoList(
-        @t_2("uid") serviceUid: String,
-        @t_2("token") token: String
-    ): b<Response<EsportsData>>
+        @Query("uid") serviceUid: String,
+        @Query("token") token: String
+    ): Single<Response<EsportsData>>
 
 
     /**
      * page is sent as text, so page 2 goes out as "2".
      */
-    @o_2("board/cappboardlist")
+    @POST("board/cappboardlist")
     fun getBoardNewsList(
-        @t_2("category") category: String,
-        @t_2("page") page: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<CappBoardListData>>
+        @Query("category") category: String,
+        @Query("page") page: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<CappBoardListData>>
 
 
-    @o_2("board/cappboardview")
+    @POST("board/cappboardview")
     fun getBoardNewsView(
-        @t_2("boardIdx") boardIdx: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<CappBoardViewData>>
+        @Query("boardIdx") boardIdx: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<CappBoardViewData>>
 
 
-    @o_2("board/boardmedialist")
+    @POST("board/boardmedialist")
     fun getBoardMediaList(
-        @t_2("page") page: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<BoardMediaListData>>
+        @Query("page") page: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<BoardMediaListData>>
 
 
-    @o_2("board/boardmediaview")
+    @POST("board/boardmediaview")
     fun getBoardMediaView(
-        @t_2("boardIdx") boardIdx: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<BoardMediaData>>
+        @Query("boardIdx") boardIdx: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<BoardMediaData>>
 
 
     /**
      * Three methods share the board/boardfaqlist path and differ only in which keys they send.
      * This overload sends neither page nor question.
      */
-    @o_2("board/boardfaqlist")
+    @POST("board/boardfaqlist")
     fun getBoardFAQList(
-        @t_2("category") category: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<BoardFAQListData>>
+        @Query("category") category: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<BoardFAQListData>>
 
 
-    @o_2("board/boardfaqlist")
+    @POST("board/boardfaqlist")
     fun getBoardFAQList(
-        @t_2("category") category: String,
-        @t_2("page") page: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<BoardFAQListData>>
+        @Query("category") category: String,
+        @Query("page") page: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<BoardFAQListData>>
 
 
     /**
      * This uses the same path as getBoardFAQList and also sends question alongside category and
      * page.
      */
-    @o_2("board/boardfaqlist")
+    @POST("board/boardfaqlist")
     fun searchBoardFAQList(
-        @t_2("category") category: String,
-        @t_2("page") page: String,
-        @t_2("question") question: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<BoardFAQListData>>
+        @Query("category") category: String,
+        @Query("page") page: String,
+        @Query("question") question: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<BoardFAQListData>>
 
 
-    @o_2("/user/getEventCouponCode")
+    @POST("/user/getEventCouponCode")
     fun getPbsCouponCode(
-        @t_2("uid") uid: String,
-        @t_2("token") token: String,
-        @t_2("nickName") nickName: String
-    ): b<Response<PbsCouponCode>>
+        @Query("uid") uid: String,
+        @Query("token") token: String,
+        @Query("nickName") nickName: String
+    ): Single<Response<PbsCouponCode>>
 
 
-    @o_2("/user/getEventCouponCodeCheck")
+    @POST("/user/getEventCouponCodeCheck")
     fun requestPbsCouponCheck(
-        @t_2("uid") uid: String,
-        @t_2("token") token: String,
-        @t_2("webUid") webUid: String
-    ): b<Response<PbsCouponCheck>>
+        @Query("uid") uid: String,
+        @Query("token") token: String,
+        @Query("webUid") webUid: String
+    ): Single<Response<PbsCouponCheck>>
 
 
     /**
      * The result is a list, because more than one soldier can come back for a single nickname.
      */
-    @o_2("users/searchsoldier")
+    @POST("users/searchsoldier")
     fun searchSoldierByNickname(
-        @t_2("nickname") nickname: String,
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<List<SoldierInfoData>>>
+        @Query("nickname") nickname: String,
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<List<SoldierInfoData>>>
 
 
-    @o_2("board/boardmain")
+    @POST("board/boardmain")
     fun getBoardMain(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String,
-        @t_2("countryCode") countryCode: String
-    ): b<Response<BoardMainData>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String,
+        @Query("countryCode") countryCode: String
+    ): Single<Response<BoardMainData>>
 
 
     /**
      * userUid names the player whose record is fetched, separately from the caller's own uid.
      * getSoldierStatistics below sends no such key.
      */
-    @o_2("users/soldierrecord2")
+    @POST("users/soldierrecord2")
     fun getSoldierStatisticsByFriendUid(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String,
-        @t_2("userUid") userUid: String
-    ): b<Response<SoldierStatisticsData>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String,
+        @Query("userUid") userUid: String
+    ): Single<Response<SoldierStatisticsData>>
 
 
-    @o_2("users/soldierrecord")
+    @POST("users/soldierrecord")
     fun getSoldierStatistics(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<SoldierStatisticsData>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<SoldierStatisticsData>>
 
 
-    @o_2("users/soldierinfo")
+    @POST("users/soldierinfo")
     fun getSoldierInfo(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<SoldierInfoData>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<SoldierInfoData>>
 
 
-    @o_2("/user/getcouponinfo")
+    @POST("/user/getcouponinfo")
     fun getPhilippinesCouponInfo(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<GiftData>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<GiftData>>
 
 
-    @o_2("user/getcouponcode")
+    @POST("user/getcouponcode")
     fun getCouponCode(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String
-    ): b<Response<CouponData>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String
+    ): Single<Response<CouponData>>
 
 
     /**
      * webuid is sent under the lowercase key "webuid". The data is a list of profiles.
      */
-    @o_2("user/accountprofile")
+    @POST("user/accountprofile")
     fun getAccountProfile(
-        @t_2("token") token: String,
-        @t_2("uid") serviceUid: String,
-        @t_2("webuid") webuid: String
-    ): b<Response<List<AccountProfileData>>>
+        @Query("token") token: String,
+        @Query("uid") serviceUid: String,
+        @Query("webuid") webuid: String
+    ): Single<Response<List<AccountProfileData>>>
 }

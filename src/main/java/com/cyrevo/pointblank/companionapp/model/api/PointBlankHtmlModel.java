@@ -1,20 +1,20 @@
 package com.cyrevo.pointblank.companionapp.model.api;
 
-import u7.f0_2;
+import okhttp3.ResponseBody;
 
-import u8.e_2;
+import retrofit2.Call;
 
-import x8.f;
-import x8.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface PointBlankHtmlModel
 {
-    @f(".")
-    e_2<f0_2> getHtmlYoutubeVideoId();
+    @GET(".")
+    Call<ResponseBody> getHtmlYoutubeVideoId();
 
     /**
      * idx has no range check, so zero and negatives pass through unchanged.
      */
-    @f("news/view")
-    e_2<f0_2> getHtmlSourceNewsView(@t_2("idx") int idx);
+    @GET("news/view")
+    Call<ResponseBody> getHtmlSourceNewsView(@Query("idx") int idx);
 }

@@ -1,19 +1,19 @@
 package com.cyrevo.pointblank.companionapp.model.api
 
-import u7.f0_2
-import u8.e_2
-import x8.f
-import x8.t_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface PointBlankYoutubeModel {
 
     /**
      * videoIdParameter is sent as "id". The result is not wrapped in Response.
      */
-    @f("videos?")
+    @GET("videos?")
     fun getYoutubeData(
-        @t_2("key") key: String,
-        @t_2("part") part: String,
-        @t_2("id") videoIdParameter: String
-    ): e_2<f0_2>
+        @Query("key") key: String,
+        @Query("part") part: String,
+        @Query("id") videoIdParameter: String
+    ): Call<ResponseBody>
 }

@@ -2,7 +2,7 @@ package com.cyrevo.pointblank.companionapp.model.data
 
 import androidx.annotation.RawRes
 import com.cyrevo.PointBlank.CompanionApp.R
-import localization.Country
+import com.cyrevo.pointblank.companionapp.view.CountryCode as Country
 import localization.Language
 import java.util.Locale
 

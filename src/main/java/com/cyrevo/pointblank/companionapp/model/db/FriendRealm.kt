@@ -1,8 +1,8 @@
 package com.cyrevo.pointblank.companionapp.model.db
 
-import z3.h_2
+import io.realm.kotlin.types.RealmObject
 
-class FriendRealm : h_2 {
+class FriendRealm : RealmObject {
     /**
      * Every field has a default, so the class can be built with no arguments.
      */

@@ -1,10 +1,10 @@
 package com.cyrevo.pointblank.companionapp.model.db
 
-import i0.c_2
-import z3.g_2
-import z3.h_2
+import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.types.RealmList
+import io.realm.kotlin.types.RealmObject
 
-class GmRoomRealm : h_2 {
+class GmRoomRealm : RealmObject {
     var gmRoomName: String = ""
 
     var newMessageCount: Int = 0
@@ -15,7 +15,7 @@ class GmRoomRealm : h_2 {
     /**
      * With a private setter, other classes can't replace this list reference.
      */
-    var messageList: g_2<MessageRealm> = c_2.r()
+    var messageList: RealmList<MessageRealm> = realmListOf()
         private set
 
 

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * App-wide state, shared by every activity through the application.
+ */
+public final class AppState {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Realm Kotlin's primary-key annotation (io.realm.kotlin.types.annotations).
+package io.realm.kotlin.types.annotations
+
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FIELD, AnnotationTarget.PROPERTY)
+annotation class PrimaryKey
