@@ -2,14 +2,21 @@ package initialization;
 
 import android.app.Application;
 
+import com.cyrevo.PointBlank.CompanionApp.R;
+import com.cyrevo.pointblank.companionapp.model.api.PointBlankApiModel;
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
 
 import common.UserProfile;
 
 import data.AppState;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
- * Creates the app-wide objects that every activity reads from the application.
+ * Creates the app-wide objects that every activity reads from the application, and the API client
+ * for the server that the setting api_base_url names.
  */
 public final class AppInitializer {
 
@@ -17,5 +24,11 @@ public final class AppInitializer {
         PointBlankApplication app = (PointBlankApplication) application;
         app.appState = new AppState();
         app.userProfile = new UserProfile();
+        app.apiModel = new Retrofit.Builder()
+                .baseUrl(app.getString(R.string.api_base_url))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(PointBlankApiModel.class);
     }
 }

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** Drives the app as a user would: launches it from the manifest, taps, types and follows the screens it opens. */
 public final class AppRunner {
     public Activity current;
+    /** The last intent a screen started, followed when it names one of the app's activities. */
+    public Intent started;
+
+    public AppRunner() {
+        // Network calls run in place, so their results are queued on the main thread by the time a step ends.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
 
     /** Starts the activity that the manifest marks MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
@@ -69,8 +79,11 @@ public final class AppRunner {
     /** Runs what is queued on the main thread, then follows an activity that the screen started. */
     public void settle() throws ClassNotFoundException {
         ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) open(next);
+        if (next == null) return;
+        started = next;
+        if (current.getPackageManager().resolveActivity(next, 0) != null && next.getComponent() != null) open(next);
     }
 
     /** The texts of the visible text views, top to bottom. */

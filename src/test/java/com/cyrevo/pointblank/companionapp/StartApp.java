@@ -1,12 +1,14 @@
 package com.cyrevo.pointblank.companionapp;
 
+import gameserver.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README): runs the app as a device would and prints each screen, with a PNG
+ * The start command (README): starts the game-server stand-in, runs the app as a device would and prints each screen, with a PNG
  * of it under target/. -Dsteps takes what a user does, comma-separated: tap:TEXT, type:ID=TEXT, restart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -14,7 +16,15 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        AppRunner runner = new AppRunner();
+        GameServer server = GameServer.start();
+        try {
+            run(new AppRunner());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void run(AppRunner runner) throws Exception {
         runner.launch();
         show(runner, 0, "start");
         String[] steps = System.getProperty("steps", "").split(",");
@@ -33,6 +43,9 @@ public class StartApp {
         String file = "target/screen-" + n + ".png";
         runner.screenshot(file);
         System.out.println("== " + step + " -> " + runner.current.getClass().getSimpleName() + " (" + file + ")");
+        if (runner.started != null && !runner.started.getComponent().getClassName().equals(runner.current.getClass().getName())) {
+            System.out.println("   (started, not followed: " + runner.started + ")");
+        }
         for (String text : runner.texts()) System.out.println("   " + text);
     }
 }

@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 
 import androidx.multidex.MultiDex;
 
+import com.cyrevo.pointblank.companionapp.model.api.PointBlankApiModel;
+
 import common.UserProfile;
 
 import country.CountryCache;
@@ -38,6 +40,7 @@ public class PointBlankApplication extends Application {
     public CountryStore countryStore;
     public AppState appState;
     public UserProfile userProfile;
+    public PointBlankApiModel apiModel;
 
     // Switches the app to the given country and loads its assets.
     public final void setCountryCode(CountryCode countryCode) {

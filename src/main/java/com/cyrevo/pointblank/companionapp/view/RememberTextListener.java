@@ -1,9 +1,11 @@
 package com.cyrevo.pointblank.companionapp.view;
 
-import butterknife.internal.DebouncingClickListener;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 // Forwards clicks on the "remember" caption to the activity.
-public final class RememberTextListener extends DebouncingClickListener {
+public final class RememberTextListener extends DebouncingOnClickListener {
   public final LoginActivity activity;
 
   public RememberTextListener(LoginActivity activity) {
@@ -14,7 +16,7 @@ public final class RememberTextListener extends DebouncingClickListener {
    * Called by the debouncing base class on a click; runs the activity's remember handler.
    */
   @Override
-  public final void a() {
+  public final void doClick(View v) {
     activity.onClickRememberTextView();
   }
 }

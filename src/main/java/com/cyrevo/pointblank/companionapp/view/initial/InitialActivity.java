@@ -1,5 +1,6 @@
 package com.cyrevo.pointblank.companionapp.view.initial;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -8,10 +9,11 @@ import android.widget.TextView;
 import com.cyrevo.PointBlank.CompanionApp.R;
 import com.cyrevo.pointblank.companionapp.view.BaseActivity;
 import com.cyrevo.pointblank.companionapp.view.CountryCode;
+import com.cyrevo.pointblank.companionapp.view.LoginActivity;
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
 
 /**
- * The launcher. Without a stored country it asks for one; then it shows the way in.
+ * The launcher. Without a stored country it asks for one; then it shows the way in: log in.
  */
 public class InitialActivity extends BaseActivity
 {
@@ -28,6 +30,7 @@ public class InitialActivity extends BaseActivity
         findViewById(R.id.button_initial_indonesia).setOnClickListener(v -> chooseCountry(CountryCode.INDONESIA));
         findViewById(R.id.button_initial_philippines).setOnClickListener(v -> chooseCountry(CountryCode.PHILIPPINES));
         findViewById(R.id.button_initial_thailand).setOnClickListener(v -> chooseCountry(CountryCode.THAILAND));
+        findViewById(R.id.button_initial_login).setOnClickListener(v -> startActivity(new Intent(this, LoginActivity.class)));
         showStep();
     }
 

@@ -1,0 +1,223 @@
+/*
+ * Stand-in for the game's API server, which cannot be had here: a plain HTTP server on this machine
+ * that answers the paths of PointBlankApiModel that the app's jobs call, from an in-memory store
+ * seeded from seed.json beside this file. Every answer is the envelope
+ * {code, message, protocol, data}; code 200 is success.
+ */
+package gameserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class GameServer {
+    /** The port that the app's setting api_base_url names. */
+    public static final int PORT = 8088;
+    static final int OK = 200, BAD_REQUEST = 400, WRONG_LOGIN = 401, BAD_TOKEN = 403, NOT_FOUND = 404, TAKEN = 409;
+
+    private final HttpServer http;
+    final JsonArray accounts;
+    /** Session token to the account's serviceUid. */
+    final Map<String, Long> sessions = new HashMap<>();
+
+    private GameServer(HttpServer http, JsonObject seed) {
+        this.http = http;
+        this.accounts = seed.getAsJsonArray("accounts");
+    }
+
+    public static GameServer start() throws IOException {
+        JsonObject seed = JsonParser.parseString(
+                new String(Files.readAllBytes(Paths.get("stubs/server/gameserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        GameServer server = new GameServer(http, seed);
+        http.createContext("/", server::handle);
+        http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        JsonObject answer;
+        try {
+            answer = answer(path, query);
+        } catch (MissingParameter e) {
+            answer = envelope(path, BAD_REQUEST, "Missing parameter: " + e.getMessage(), null);
+        }
+        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    JsonObject answer(String path, Map<String, String> q) {
+        switch (path) {
+            case "account/accountlogin": {
+                JsonObject account = find("userId", need(q, "userId"));
+                if (account == null || !account.get("password").getAsString().equals(need(q, "userPasswd"))) {
+                    return envelope(path, WRONG_LOGIN, "The ID or password is incorrect.", null);
+                }
+                return envelope(path, OK, "OK", session(account));
+            }
+            case "account/idcheck":
+                return find("userId", need(q, "id")) == null ? envelope(path, OK, "OK", null) : envelope(path, TAKEN, "This ID is already in use.", null);
+            case "account/emailcheck":
+                return find("email", need(q, "email")) == null ? envelope(path, OK, "OK", null) : envelope(path, TAKEN, "This e-mail address is already in use.", null);
+            case "account/accountregist": {
+                JsonObject data = new JsonObject();
+                if (find("userId", need(q, "userId")) != null || find("email", need(q, "email")) != null) {
+                    data.addProperty("resultCode", TAKEN);
+                    data.addProperty("resultMsg", "The ID or e-mail address is already in use.");
+                    data.addProperty("uid", 0);
+                    return envelope(path, TAKEN, data.get("resultMsg").getAsString(), data);
+                }
+                JsonObject account = new JsonObject();
+                account.addProperty("userId", q.get("userId"));
+                account.addProperty("password", need(q, "userPasswd"));
+                account.addProperty("email", q.get("email"));
+                account.addProperty("nationalNumber", "");
+                account.addProperty("phoneNumber", "");
+                account.addProperty("uid", 5001 + accounts.size() * 1000L);
+                account.addProperty("serviceUid", 90001 + accounts.size() * 1000L);
+                account.addProperty("nickname", q.get("userId"));
+                accounts.add(account);
+                data.addProperty("resultCode", OK);
+                data.addProperty("resultMsg", "OK");
+                data.addProperty("uid", account.get("uid").getAsLong());
+                return envelope(path, OK, "OK", data);
+            }
+            case "account/snsaccountlogin": {
+                JsonObject account = find("providerUID", need(q, "providerUID"));
+                if (account == null) return envelope(path, NOT_FOUND, "No account is linked to this login.", null);
+                JsonObject data = session(account);
+                data.addProperty("userCountryCode", account.has("country") ? account.get("country").getAsString() : null);
+                return envelope(path, OK, "OK", data);
+            }
+            case "account/accountlogout":
+                return envelope(path, sessionOf(q, "token", "uid") == null ? BAD_TOKEN : OK, "OK", null);
+            case "account/idfindbyemail":
+                return found(path, find("email", need(q, "email")), "The ID was sent to your e-mail address.");
+            case "account/idfindbyphone":
+                return found(path, findPhone(q), "The ID was sent to your phone.");
+            case "account/passwdfindbyemail": {
+                JsonObject account = find("email", need(q, "email"));
+                return found(path, account != null && account.get("userId").getAsString().equals(need(q, "id")) ? account : null,
+                        "A link to reset the password was sent to your e-mail address.");
+            }
+            case "account/passwdfindbyphone": {
+                JsonObject account = findPhone(q);
+                return found(path, account != null && account.get("userId").getAsString().equals(need(q, "id")) ? account : null,
+                        "A code to reset the password was sent to your phone.");
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject session(JsonObject account) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, account.get("serviceUid").getAsLong());
+        JsonObject data = new JsonObject();
+        data.addProperty("banCode", 0);
+        data.addProperty("expireDate", "");
+        data.addProperty("serviceGradeCode", 1);
+        data.addProperty("serviceUid", account.get("serviceUid").getAsLong());
+        data.addProperty("token", token);
+        data.addProperty("uid", account.get("uid").getAsLong());
+        data.addProperty("accessToken", UUID.randomUUID().toString());
+        return data;
+    }
+
+    /** The account of a valid (token, uid) pair, else null. */
+    JsonObject sessionOf(Map<String, String> q, String tokenKey, String uidKey) {
+        Long serviceUid = sessions.get(need(q, tokenKey));
+        return serviceUid != null && String.valueOf(serviceUid).equals(need(q, uidKey)) ? find("serviceUid", need(q, uidKey)) : null;
+    }
+
+    private JsonObject found(String path, JsonObject account, String message) {
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (account != null) {
+            JsonObject result = new JsonObject();
+            result.addProperty("id", account.get("userId").getAsString());
+            result.addProperty("isAuth", 1);
+            result.addProperty("uid", account.get("uid").getAsLong());
+            list.add(result);
+        }
+        data.addProperty("resultCode", account == null ? NOT_FOUND : OK);
+        data.add("resultList", list);
+        data.addProperty("resultMsg", account == null ? "No account matches." : message);
+        return envelope(path, account == null ? NOT_FOUND : OK, data.get("resultMsg").getAsString(), data);
+    }
+
+    private JsonObject findPhone(Map<String, String> q) {
+        String national = need(q, "nationalNumber"), phone = need(q, "phoneNumber");
+        for (JsonElement e : accounts) {
+            JsonObject account = e.getAsJsonObject();
+            if (account.get("nationalNumber").getAsString().equals(national) && account.get("phoneNumber").getAsString().equals(phone)) return account;
+        }
+        return null;
+    }
+
+    JsonObject find(String key, String value) {
+        for (JsonElement e : accounts) {
+            JsonObject account = e.getAsJsonObject();
+            if (account.has(key) && account.get(key).getAsString().equalsIgnoreCase(value)) return account;
+        }
+        return null;
+    }
+
+    static JsonObject envelope(String path, int code, String message, JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("message", message);
+        out.addProperty("protocol", path);
+        out.add("data", data);
+        return out;
+    }
+
+    static String need(Map<String, String> q, String key) {
+        String value = q.get(key);
+        if (value == null) throw new MissingParameter(key);
+        return value;
+    }
+
+    private static Map<String, String> parse(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    static final class MissingParameter extends RuntimeException {
+        MissingParameter(String key) {
+            super(key);
+        }
+    }
+}
