@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,18 +21,21 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Drives the app as a user would: launches it from the manifest, taps, types and follows the screens it opens. */
 public final class AppRunner {
     public Activity current;
+    private final Deque<Activity> back = new ArrayDeque<>();
     /** The last intent a screen started, followed when it names one of the app's activities. */
     public Intent started;
 
@@ -50,6 +54,7 @@ public final class AppRunner {
 
     public Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (current != null) back.push(current);
         current = Robolectric.buildActivity(type, intent).setup().get();
         return current;
     }
@@ -61,29 +66,38 @@ public final class AppRunner {
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach", ClassParameter.from(Context.class, old.getBaseContext()));
         RuntimeEnvironment.setApplicationSupplier(() -> app);
         app.onCreate();
+        back.clear();
+        current = null;
         launch();
     }
 
+    /** Taps the view showing the text, or with "#name" the view with that id. */
     public void tap(String text) throws ClassNotFoundException {
-        View view = find(current.getWindow().getDecorView(), text);
+        View view = text.startsWith("#") ? current.findViewById(id(text.substring(1)))
+                : find(current.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("No view shows \"" + text + "\": " + texts());
         view.performClick();
         settle();
     }
 
     public void type(String idName, String value) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        ((EditText) current.findViewById(id)).setText(value);
+        ((EditText) current.findViewById(id(idName))).setText(value);
     }
 
-    /** Runs what is queued on the main thread, then follows an activity that the screen started. */
+    private int id(String name) {
+        return current.getResources().getIdentifier(name, "id", current.getPackageName());
+    }
+
+    /** Runs what is queued on the main thread, follows an activity that the screen started, and goes back from a finished one. */
     public void settle() throws ClassNotFoundException {
-        ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper();
+        // Half a second passes, so animations end while messages still show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent next = shadowOf(current).getNextStartedActivity();
-        if (next == null) return;
-        started = next;
-        if (current.getPackageManager().resolveActivity(next, 0) != null && next.getComponent() != null) open(next);
+        if (next != null) {
+            started = next;
+            if (current.getPackageManager().resolveActivity(next, 0) != null && next.getComponent() != null) open(next);
+        }
+        while (current.isFinishing() && !back.isEmpty()) current = back.pop();
     }
 
     /** The texts of the visible text views, top to bottom. */

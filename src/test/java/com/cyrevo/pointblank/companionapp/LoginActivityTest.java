@@ -10,29 +10,17 @@ import com.cyrevo.pointblank.companionapp.view.FindAccountActivity;
 import com.cyrevo.pointblank.companionapp.view.LoginActivity;
 import com.facebook.AccessToken;
 
-import gameserver.GameServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static GameServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
     private final AppRunner runner = new AppRunner();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openLogin() throws Exception {

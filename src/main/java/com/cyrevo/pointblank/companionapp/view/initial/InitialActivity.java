@@ -11,9 +11,10 @@ import com.cyrevo.pointblank.companionapp.view.BaseActivity;
 import com.cyrevo.pointblank.companionapp.view.CountryCode;
 import com.cyrevo.pointblank.companionapp.view.LoginActivity;
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
+import com.cyrevo.pointblank.companionapp.view.regist.RegistrationActivity;
 
 /**
- * The launcher. Without a stored country it asks for one; then it shows the way in: log in.
+ * The launcher. Without a stored country it asks for one; then it shows the way in: log in or register.
  */
 public class InitialActivity extends BaseActivity
 {
@@ -31,6 +32,7 @@ public class InitialActivity extends BaseActivity
         findViewById(R.id.button_initial_philippines).setOnClickListener(v -> chooseCountry(CountryCode.PHILIPPINES));
         findViewById(R.id.button_initial_thailand).setOnClickListener(v -> chooseCountry(CountryCode.THAILAND));
         findViewById(R.id.button_initial_login).setOnClickListener(v -> startActivity(new Intent(this, LoginActivity.class)));
+        findViewById(R.id.button_initial_register).setOnClickListener(v -> startActivity(new Intent(this, RegistrationActivity.class)));
         showStep();
     }
 

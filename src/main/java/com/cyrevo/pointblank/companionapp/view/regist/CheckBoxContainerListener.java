@@ -1,11 +1,13 @@
 package com.cyrevo.pointblank.companionapp.view.regist;
 
-import f.b;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener that forwards to onClickCheckBoxContainer on the held fragment.
  */
-public final class CheckBoxContainerListener extends b {
+public final class CheckBoxContainerListener extends DebouncingOnClickListener {
     public final PolicyFragment fragment;
 
     public CheckBoxContainerListener(PolicyFragment fragment) {
@@ -13,7 +15,7 @@ public final class CheckBoxContainerListener extends b {
     }
 
     @Override
-    public final void a() {
+    public final void doClick(View v) {
         fragment.onClickCheckBoxContainer();
     }
 }

@@ -1,11 +1,13 @@
 package com.cyrevo.pointblank.companionapp.view.regist;
 
-import f.b;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Attached to the email-receive text view, not the checkbox, by RegistrationFragment_ViewBinding.
  */
-public final class EmailReceiveClickListener extends b {
+public final class EmailReceiveClickListener extends DebouncingOnClickListener {
 public final RegistrationFragment fragment;
 
 public EmailReceiveClickListener(RegistrationFragment fragment) {
@@ -13,7 +15,7 @@ public EmailReceiveClickListener(RegistrationFragment fragment) {
 }
 
 @Override
-public final void a() {
+public final void doClick(View v) {
     fragment.onClickEmailReceiveAgreeTextview();
 }
 }

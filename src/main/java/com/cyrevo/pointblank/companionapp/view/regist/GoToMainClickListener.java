@@ -1,12 +1,14 @@
 package com.cyrevo.pointblank.companionapp.view.regist;
 
-import f.b;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Attached to the go-to-main button by ThankYouFragment_ViewBinding, and calls the fragment's
  * handler.
  */
-public final class GoToMainClickListener extends b {
+public final class GoToMainClickListener extends DebouncingOnClickListener {
 public final ThankYouFragment fragment;
 
 public GoToMainClickListener(ThankYouFragment fragment) {
@@ -14,7 +16,7 @@ public GoToMainClickListener(ThankYouFragment fragment) {
 }
 
 @Override
-public final void a() {
+public final void doClick(View v) {
     fragment.onClickGoToMainButton();
 }
 }

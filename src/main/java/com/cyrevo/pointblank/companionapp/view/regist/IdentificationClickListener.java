@@ -1,12 +1,14 @@
 package com.cyrevo.pointblank.companionapp.view.regist;
 
-import f.b;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Attached to the identification button by RegistrationFragment_ViewBinding, and calls the
  * fragment's handler.
  */
-public final class IdentificationClickListener extends b {
+public final class IdentificationClickListener extends DebouncingOnClickListener {
 public final RegistrationFragment fragment;
 
 public IdentificationClickListener(RegistrationFragment fragment) {
@@ -14,7 +16,7 @@ public IdentificationClickListener(RegistrationFragment fragment) {
 }
 
 @Override
-public final void a() {
+public final void doClick(View v) {
     fragment.onClickIdentificationButton();
 }
 }

@@ -58,7 +58,7 @@ public class PolicyFragment extends BaseFragment implements NewsListAdapter {
         textViewPrivacyPolicyContent.setMovementMethod(new ScrollingMovementMethod());
         textViewTermsOfServiceContent.setMovementMethod(new ScrollingMovementMethod());
         // Created after binding, so the presenter never sees this fragment with unbound views.
-        presenter = new PolicyPresenter(this, repository);
+        presenter = new PolicyPresenter(this, apiClient);
         return rootView;
     }
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import f.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds PolicyFragment's views and click handlers. Each view given a listener is kept in a field
@@ -42,30 +42,30 @@ public class PolicyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootContainer = c.a(c.b(source, R.id.relativeLayout_policyFragment_rootContainer, "field 'rootContainer'"), R.id.relativeLayout_policyFragment_rootContainer, "field 'rootContainer'", RelativeLayout.class);
-    target.checkBoxAgree = c.a(c.b(source, R.id.checkBox_policyFragment_agreePolicy, "field 'checkBoxAgree'"), R.id.checkBox_policyFragment_agreePolicy, "field 'checkBoxAgree'", CheckBox.class);
-    target.textViewPrivacyPolicyContent = c.a(c.b(source, R.id.textView_policyFragment_privacyPolicy, "field 'textViewPrivacyPolicyContent'"), R.id.textView_policyFragment_privacyPolicy, "field 'textViewPrivacyPolicyContent'", TextView.class);
-    target.textViewTermsOfServiceContent = c.a(c.b(source, R.id.textView_policyFragment_termsOfService, "field 'textViewTermsOfServiceContent'"), R.id.textView_policyFragment_termsOfService, "field 'textViewTermsOfServiceContent'", TextView.class);
+    target.rootContainer = Utils.castView(Utils.findRequiredView(source, R.id.relativeLayout_policyFragment_rootContainer, "field 'rootContainer'"), R.id.relativeLayout_policyFragment_rootContainer, "field 'rootContainer'", RelativeLayout.class);
+    target.checkBoxAgree = Utils.castView(Utils.findRequiredView(source, R.id.checkBox_policyFragment_agreePolicy, "field 'checkBoxAgree'"), R.id.checkBox_policyFragment_agreePolicy, "field 'checkBoxAgree'", CheckBox.class);
+    target.textViewPrivacyPolicyContent = Utils.castView(Utils.findRequiredView(source, R.id.textView_policyFragment_privacyPolicy, "field 'textViewPrivacyPolicyContent'"), R.id.textView_policyFragment_privacyPolicy, "field 'textViewPrivacyPolicyContent'", TextView.class);
+    target.textViewTermsOfServiceContent = Utils.castView(Utils.findRequiredView(source, R.id.textView_policyFragment_termsOfService, "field 'textViewTermsOfServiceContent'"), R.id.textView_policyFragment_termsOfService, "field 'textViewTermsOfServiceContent'", TextView.class);
     // The agree button is both a bound field and a click target. The same view goes into the field
     // and into viewAgreeButton.
-    view = c.b(source, R.id.button_policyFragment_agree, "field 'button_policyFragment_agree' and method 'onClickAgreeButton'");
-    target.button_policyFragment_agree = c.a(view, R.id.button_policyFragment_agree, "field 'button_policyFragment_agree'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_policyFragment_agree, "field 'button_policyFragment_agree' and method 'onClickAgreeButton'");
+    target.button_policyFragment_agree = Utils.castView(view, R.id.button_policyFragment_agree, "field 'button_policyFragment_agree'", Button.class);
     viewAgreeButton = view;
     view.setOnClickListener(new AgreeButtonListener(target));
     // The views from here on get only click listeners, not fields on the fragment.
-    view = c.b(source,R.id.button_policyFragment_disagree, "method 'onClickDisagreeButton'");
+    view = Utils.findRequiredView(source,R.id.button_policyFragment_disagree, "method 'onClickDisagreeButton'");
     viewDisagreeButton = view;
     view.setOnClickListener(new DisagreeButtonListener(target));
-    view = c.b(source,R.id.textView_policyFragment_agreePolicy, "method 'onClickAgreeToPolicyTextView'");
+    view = Utils.findRequiredView(source,R.id.textView_policyFragment_agreePolicy, "method 'onClickAgreeToPolicyTextView'");
     viewAgreePolicyText = view;
     view.setOnClickListener(new AgreePolicyTextListener(target));
-    view = c.b(source,R.id.linearLayout_policyFragment_checkBoxContainer, "method 'onClickCheckBoxContainer'");
+    view = Utils.findRequiredView(source,R.id.linearLayout_policyFragment_checkBoxContainer, "method 'onClickCheckBoxContainer'");
     viewCheckBoxContainer = view;
     view.setOnClickListener(new CheckBoxContainerListener(target));
-    view = c.b(source,R.id.imageView_privacyPolicy_privacyMore, "method 'onClickPrivacyMore'");
+    view = Utils.findRequiredView(source,R.id.imageView_privacyPolicy_privacyMore, "method 'onClickPrivacyMore'");
     viewPrivacyMore = view;
     view.setOnClickListener(new PrivacyMoreListener(target));
-    view = c.b(source,R.id.imageView_privacyPolicy_termsOfServiceMore, "method 'onClickTermsOfMore'");
+    view = Utils.findRequiredView(source,R.id.imageView_privacyPolicy_termsOfServiceMore, "method 'onClickTermsOfMore'");
     viewTermsOfServiceMore = view;
     view.setOnClickListener(new TermsOfMoreListener(target));
   }

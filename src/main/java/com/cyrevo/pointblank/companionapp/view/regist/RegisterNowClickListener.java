@@ -1,12 +1,14 @@
 package com.cyrevo.pointblank.companionapp.view.regist;
 
-import f.b;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Attached to the register-now button by RegistrationFragment_ViewBinding, and calls the
  * fragment's handler.
  */
-public final class RegisterNowClickListener extends b {
+public final class RegisterNowClickListener extends DebouncingOnClickListener {
 public final RegistrationFragment fragment;
 
 public RegisterNowClickListener(RegistrationFragment fragment) {
@@ -14,7 +16,7 @@ public RegisterNowClickListener(RegistrationFragment fragment) {
 }
 
 @Override
-public final void a() {
+public final void doClick(View v) {
     fragment.onClickRegisterNowButton();
 }
 }

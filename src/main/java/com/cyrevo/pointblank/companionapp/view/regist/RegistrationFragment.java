@@ -1,6 +1,6 @@
 package com.cyrevo.pointblank.companionapp.view.regist;
 
-import a3.d;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -77,7 +77,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_registration, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        presenter = new RegistrationPresenter(repository, this);
+        presenter = new RegistrationPresenter(apiClient, this);
         return rootView;
     }
 
@@ -100,9 +100,9 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
                 // This path returns early with loading shown and the button still disabled. The
                 // observer is stored in presenter.subscriptions.
                 view.setLoadingVisible(true);
-                d request = presenter.api.checkIDduplication(id).e(presenter.subscribeScheduler).b(presenter.observeScheduler);
+                Single request = presenter.api.checkIDduplication(id).subscribeOn(presenter.subscribeScheduler).observeOn(presenter.observeScheduler);
                 IdDuplicationObserver observer = new IdDuplicationObserver(presenter);
-                request.c(observer);
+                request.subscribe(observer);
                 presenter.subscriptions.add(observer);
                 return;
             }
@@ -206,12 +206,12 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
                             // The email duplicate check is sent together with the finished
                             // registration request, so its observer can continue registration from
                             // it.
-                            d<PointBlankApiModel.Response<Object>> emailCheck = presenter.api.checkEmailDuplication(email);
+                            Single<PointBlankApiModel.Response<Object>> emailCheck = presenter.api.checkEmailDuplication(email);
                             RegistrationPresenter.RegistrationRequest registrationRequest =
                                     new RegistrationPresenter.RegistrationRequest(id, password, email, hostAddress, emailReceive);
-                            d request = emailCheck.e(presenter.subscribeScheduler).b(presenter.observeScheduler);
+                            Single request = emailCheck.subscribeOn(presenter.subscribeScheduler).observeOn(presenter.observeScheduler);
                             EmailDuplicationObserver observer = new EmailDuplicationObserver(presenter, registrationRequest);
-                            request.c(observer);
+                            request.subscribe(observer);
                             presenter.subscriptions.add(observer);
                             // Returns before the re-enable at the end, so register-now stays
                             // disabled on this path.

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import f.c;
+import butterknife.internal.Utils;
 
 /**
  * Connects RegistrationFragment's fields and handlers to its views. ButterKnife creates it for the
@@ -49,47 +49,47 @@ public RegistrationFragment_ViewBinding(final RegistrationFragment target, View 
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.progressBar_registrationFragment_loading, "field 'loadingProgressBar'");
-    target.loadingProgressBar = c.a(view, R.id.progressBar_registrationFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
-    view = c.b(source, R.id.relativeLayout_registrationFragment_rootContainer, "field 'rootContainer'");
-    target.rootContainer = c.a(view, R.id.relativeLayout_registrationFragment_rootContainer, "field 'rootContainer'", RelativeLayout.class);
-    view = c.b(source, R.id.editText_registrationFragment_id, "field 'editTextID' and method 'onEditorTextChanged'");
-    target.editTextID = c.a(view, R.id.editText_registrationFragment_id, "field 'editTextID'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.progressBar_registrationFragment_loading, "field 'loadingProgressBar'");
+    target.loadingProgressBar = Utils.castView(view, R.id.progressBar_registrationFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.relativeLayout_registrationFragment_rootContainer, "field 'rootContainer'");
+    target.rootContainer = Utils.castView(view, R.id.relativeLayout_registrationFragment_rootContainer, "field 'rootContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.editText_registrationFragment_id, "field 'editTextID' and method 'onEditorTextChanged'");
+    target.editTextID = Utils.castView(view, R.id.editText_registrationFragment_id, "field 'editTextID'", EditText.class);
     editTextIdView = view;
     // All four text fields use the same onEditorTextChanged, so an edit in any one of them runs
     // it.
     editTextIdWatcher = new EditTextIdWatcher(target);
     ((TextView) view).addTextChangedListener(editTextIdWatcher);
-    view = c.b(source, R.id.editText_registrationFragment_password, "field 'editTextPassword' and method 'onEditorTextChanged'");
-    target.editTextPassword = c.a(view, R.id.editText_registrationFragment_password, "field 'editTextPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.editText_registrationFragment_password, "field 'editTextPassword' and method 'onEditorTextChanged'");
+    target.editTextPassword = Utils.castView(view, R.id.editText_registrationFragment_password, "field 'editTextPassword'", EditText.class);
     editTextPasswordView = view;
     editTextPasswordWatcher = new EditTextPasswordWatcher(target);
     ((TextView) view).addTextChangedListener(editTextPasswordWatcher);
-    view = c.b(source, R.id.editText_registrationFragment_passwordConfirm, "field 'editTextPasswordConfirm' and method 'onEditorTextChanged'");
-    target.editTextPasswordConfirm = c.a(view, R.id.editText_registrationFragment_passwordConfirm, "field 'editTextPasswordConfirm'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.editText_registrationFragment_passwordConfirm, "field 'editTextPasswordConfirm' and method 'onEditorTextChanged'");
+    target.editTextPasswordConfirm = Utils.castView(view, R.id.editText_registrationFragment_passwordConfirm, "field 'editTextPasswordConfirm'", EditText.class);
     editTextPasswordConfirmView = view;
     editTextPasswordConfirmWatcher = new EditTextPasswordConfirmWatcher(target);
     ((TextView) view).addTextChangedListener(editTextPasswordConfirmWatcher);
-    view = c.b(source, R.id.editText_registrationFragment_email, "field 'editTextEmail' and method 'onEditorTextChanged'");
-    target.editTextEmail = c.a(view, R.id.editText_registrationFragment_email, "field 'editTextEmail'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.editText_registrationFragment_email, "field 'editTextEmail' and method 'onEditorTextChanged'");
+    target.editTextEmail = Utils.castView(view, R.id.editText_registrationFragment_email, "field 'editTextEmail'", EditText.class);
     editTextEmailView = view;
     editTextEmailWatcher = new EditTextEmailWatcher(target);
     ((TextView) view).addTextChangedListener(editTextEmailWatcher);
-    view = c.b(source, R.id.button_registrationFragment_identification, "field 'buttonIdentification' and method 'onClickIdentificationButton'");
-    target.buttonIdentification = c.a(view, R.id.button_registrationFragment_identification, "field 'buttonIdentification'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_registrationFragment_identification, "field 'buttonIdentification' and method 'onClickIdentificationButton'");
+    target.buttonIdentification = Utils.castView(view, R.id.button_registrationFragment_identification, "field 'buttonIdentification'", Button.class);
     buttonIdentificationView = view;
     // Click listeners are not stored, because unbind clears them by setting the listener to null.
     view.setOnClickListener(new IdentificationClickListener(target));
-    view = c.b(source, R.id.button_registrationFragment_registerNow, "field 'buttonRegisterNow' and method 'onClickRegisterNowButton'");
-    target.buttonRegisterNow = c.a(view, R.id.button_registrationFragment_registerNow, "field 'buttonRegisterNow'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_registrationFragment_registerNow, "field 'buttonRegisterNow' and method 'onClickRegisterNowButton'");
+    target.buttonRegisterNow = Utils.castView(view, R.id.button_registrationFragment_registerNow, "field 'buttonRegisterNow'", Button.class);
     buttonRegisterNowView = view;
     view.setOnClickListener(new RegisterNowClickListener(target));
     // The checkbox is bound as a field only. The click handler sits on the text view next to it,
     // not on the box.
-    view = c.b(source, R.id.checkBox_registrationFragment_emailReceive, "field 'checkBoxEmailReceive'");
-    target.checkBoxEmailReceive = c.a(view, R.id.checkBox_registrationFragment_emailReceive, "field 'checkBoxEmailReceive'", CheckBox.class);
-    view = c.b(source, R.id.textView_registrationFragment_emailReceive, "field 'textViewEmailReceive' and method 'onClickEmailReceiveAgreeTextview'");
-    target.textViewEmailReceive = c.a(view, R.id.textView_registrationFragment_emailReceive, "field 'textViewEmailReceive'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.checkBox_registrationFragment_emailReceive, "field 'checkBoxEmailReceive'");
+    target.checkBoxEmailReceive = Utils.castView(view, R.id.checkBox_registrationFragment_emailReceive, "field 'checkBoxEmailReceive'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.textView_registrationFragment_emailReceive, "field 'textViewEmailReceive' and method 'onClickEmailReceiveAgreeTextview'");
+    target.textViewEmailReceive = Utils.castView(view, R.id.textView_registrationFragment_emailReceive, "field 'textViewEmailReceive'", TextView.class);
     textViewEmailReceiveView = view;
     view.setOnClickListener(new EmailReceiveClickListener(target));
 }

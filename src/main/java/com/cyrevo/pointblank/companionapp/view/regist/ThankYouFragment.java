@@ -22,7 +22,7 @@ import h2.BaseView;
 
 import m2.NewsListAdapter;
 
-import n2.BaseFragment;
+import base.BaseFragment;
 
 public class ThankYouFragment extends BaseFragment implements BaseView, NewsDetailContract.NewsDetailListener
 {
@@ -36,7 +36,7 @@ public class ThankYouFragment extends BaseFragment implements BaseView, NewsDeta
         View view = inflater.inflate(R.layout.fragment_thankyou, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        this.presenter = new NewsListAdapter(model, this);
+        this.presenter = new NewsListAdapter(apiClient, this);
 
         // Requires an AppCompatActivity whose support action bar has a custom view holding the
         // close button. Otherwise the cast or a lookup here throws.
@@ -46,14 +46,14 @@ public class ThankYouFragment extends BaseFragment implements BaseView, NewsDeta
         ImageView buttonClose = (ImageView) actionbarContainer.findViewById(R.id.button_actionBar_close);
         // The close button and the go-to-main button both end the hosting activity.
         buttonClose.setOnClickListener(button -> {
-            ThankYouFragment.this.K();
+            ThankYouFragment.this.onBackRequested();
         });
 
         return view;
     }
 
     @Override
-    public final void K() {
+    public final void onBackRequested() {
         ((ThankYouFragment)this.presenter.view).getActivity().finish();
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import f.c;
+import butterknife.internal.Utils;
 
 /**
  * Created by ButterKnife.bind in ThankYouFragment.onCreateView. The button view is kept only here,
@@ -25,7 +25,7 @@ public ThankYouFragment_ViewBinding(final ThankYouFragment target, View source) 
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.button_thankYouFragment_goToMain, "method 'onClickGoToMainButton'");
+    view = Utils.findRequiredView(source, R.id.button_thankYouFragment_goToMain, "method 'onClickGoToMainButton'");
     goToMainButtonView = view;
     view.setOnClickListener(new GoToMainClickListener(target));
 }

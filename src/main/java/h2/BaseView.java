@@ -1,0 +1,7 @@
+package h2;
+
+/**
+ * A screen that a presenter drives.
+ */
+public interface BaseView {
+}
