@@ -4,17 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import collections.Joining;
-
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.h0_2;
-import com.google.android.gms.internal.measurement.l0_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import core.AppRegistry;
-
-import diagnostics.FailureLog;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +16,7 @@ import org.godotengine.godot.Godot;
 import org.godotengine.godot.plugin.GodotPlugin;
 import org.godotengine.godot.plugin.UsedByGodot;
 
-import perf.PerformanceMonitor;
-
-import perflog.PerfLogger;
+import logging.FailureLogger;
 
 /**
  * Godot plugin that switches Firebase telemetry collection and reports setup state; the last fully
@@ -72,7 +63,7 @@ public final class PbcFirebasePlugin extends GodotPlugin {
             if (context == null) {
                 return false;
             }
-            if (AppRegistry.registeredApps().isEmpty()) {
+            if (FirebaseApp.getApps(context).isEmpty()) {
                 return false;
             }
             // The stored value decides which extra steps the analytics and crashlytics switches
@@ -80,7 +71,7 @@ public final class PbcFirebasePlugin extends GodotPlugin {
             previous = prefs(context).getBoolean(KEY_LAST_ENABLED, false);
         } catch (final Throwable throwable) {
             // Nothing has been switched yet, so this path is safe to fail whole.
-            FailureLog.report(throwable, "setCollectionEnabled failed before SDK switches: ", TAG);
+            FailureLogger.log(throwable, "setCollectionEnabled failed before SDK switches: ", TAG);
             return false;
         }
 
@@ -99,7 +90,7 @@ public final class PbcFirebasePlugin extends GodotPlugin {
 
         if (!failed.isEmpty()) {
             Log.w(TAG, "collection enabled=" + enabled + " partially failed: "
-                    + Joining.joinToString(failed, ",", null, null, null, 62));
+                    + String.join(",", failed));
             // The stored value is left as it was, so the next call still compares against the old
             // previous value.
             return false;
@@ -110,7 +101,7 @@ public final class PbcFirebasePlugin extends GodotPlugin {
             // still returned.
             prefs(context).edit().putBoolean(KEY_LAST_ENABLED, enabled).apply();
         } catch (final Throwable throwable) {
-            FailureLog.report(throwable, "last collection value not recorded: ", TAG);
+            FailureLogger.log(throwable, "last collection value not recorded: ", TAG);
         }
 
         Log.i(TAG, "collection enabled=" + enabled + " (was " + previous + ")");
@@ -123,17 +114,15 @@ public final class PbcFirebasePlugin extends GodotPlugin {
             final boolean previous
     ) {
         try {
-            // Both tasks go through the same call, so the extra one is handed over ahead of the
-            // switch itself.
-            final g0_2 analytics = FirebaseAnalytics.getInstance(context).a;
+            final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
             if (previous && !enabled) {
-                // Switching off after it was on: queue the extra task before the switch.
-                analytics.e(new l0_2(analytics));
+                // Switching off after it was on: the collected data is reset before the switch.
+                analytics.resetAnalyticsData();
             }
-            analytics.e(new h0_2(analytics, Boolean.valueOf(enabled), 1));
+            analytics.setAnalyticsCollectionEnabled(enabled);
             return true;
         } catch (final Throwable throwable) {
-            FailureLog.report(throwable, "analytics switch failed: ", TAG);
+            FailureLogger.log(throwable, "analytics switch failed: ", TAG);
             return false;
         }
     }
@@ -149,18 +138,17 @@ public final class PbcFirebasePlugin extends GodotPlugin {
             crashlytics.setCrashlyticsCollectionEnabled(enabled);
             return true;
         } catch (final Throwable throwable) {
-            FailureLog.report(throwable, "crashlytics switch failed: ", TAG);
+            FailureLogger.log(throwable, "crashlytics switch failed: ", TAG);
             return false;
         }
     }
 
     private boolean switchPerformance(final boolean enabled) {
         try {
-            final PerfLogger logger = PerformanceMonitor.logger;
-            ((PerformanceMonitor) AppRegistry.defaultApp().component(PerformanceMonitor.class)).setEnabled(enabled);
+            FirebasePerformance.getInstance().setPerformanceCollectionEnabled(enabled);
             return true;
         } catch (final Throwable throwable) {
-            FailureLog.report(throwable, "performance switch failed: ", TAG);
+            FailureLogger.log(throwable, "performance switch failed: ", TAG);
             return false;
         }
     }
@@ -173,12 +161,13 @@ public final class PbcFirebasePlugin extends GodotPlugin {
         // No context gives unavailable, no registered app gives not_configured, and any thrown
         // error also gives unavailable.
         try {
-            if (resolveContext() == null) {
+            final Context context = resolveContext();
+            if (context == null) {
                 return STATUS_UNAVAILABLE;
             }
-            return AppRegistry.registeredApps().isEmpty() ? STATUS_NOT_CONFIGURED : STATUS_INITIALIZED;
+            return FirebaseApp.getApps(context).isEmpty() ? STATUS_NOT_CONFIGURED : STATUS_INITIALIZED;
         } catch (final Throwable throwable) {
-            FailureLog.report(throwable, "firebaseStatus failed: ", TAG);
+            FailureLogger.log(throwable, "firebaseStatus failed: ", TAG);
             return STATUS_UNAVAILABLE;
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import diagnostics.FailureLog;
+import logging.FailureLogger;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public final class PbcPushMessagingService extends FirebaseMessagingService {
             PbcPushPlugin.Companion.notifyLoginNoticeIfForeground$PbcPush_release(parsed.getCategory());
             PushNotifications.INSTANCE.show(getApplicationContext(), parsed);
         } catch (final Throwable throwable) {
-            FailureLog.report(throwable, "onMessageReceived failed: ", TAG);
+            FailureLogger.log(throwable, "onMessageReceived failed: ", TAG);
         }
     }
 

@@ -8,8 +8,6 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import collections.CollectionUtils;
-
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -18,6 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.Set;
+
+import kotlin.collections.SetsKt;
 
 import logging.FailureLogger;
 
@@ -126,7 +126,7 @@ public final class PbcPushPlugin extends GodotPlugin {
 
     @Override
     public Set<SignalInfo> getPluginSignals() {
-        return CollectionUtils.setOf(new SignalInfo[]{SIGNAL_TOKEN_RESULT, SIGNAL_TOKEN_REFRESHED, SIGNAL_PERMISSION_RESULT, SIGNAL_NOTIFICATION_OPENED, SIGNAL_ACTIVE_CONVERSATION_MESSAGE, SIGNAL_TOKEN_DELETED, SIGNAL_LOGIN_NOTICE_RECEIVED});
+        return SetsKt.setOf(new SignalInfo[]{SIGNAL_TOKEN_RESULT, SIGNAL_TOKEN_REFRESHED, SIGNAL_PERMISSION_RESULT, SIGNAL_NOTIFICATION_OPENED, SIGNAL_ACTIVE_CONVERSATION_MESSAGE, SIGNAL_TOKEN_DELETED, SIGNAL_LOGIN_NOTICE_RECEIVED});
     }
 
     @UsedByGodot

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import util.Logger;
+import logging.FailureLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,7 +167,7 @@ public final class PushNotifications {
             manager.cancelAll();
             return true;
         } catch (Throwable e) {
-            Logger.logError(e, "clearAll failed: ", TAG);
+            FailureLogger.log(e, "clearAll failed: ", TAG);
             return false;
         }
     }
@@ -195,7 +195,7 @@ public final class PushNotifications {
                             context.getString(R.string.pbc_push_channel_friend),
                             NotificationManager.IMPORTANCE_DEFAULT)));
         } catch (Throwable e) {
-            Logger.logError(e, "ensureChannels failed: ", TAG);
+            FailureLogger.log(e, "ensureChannels failed: ", TAG);
         }
     }
 
@@ -271,7 +271,7 @@ public final class PushNotifications {
             // "c1" posts as tag "pbc:chat_direct:c1", id 7101.
             manager.notify(tagFor(parsed), notificationIdFor(parsed.category), notification);
         } catch (Throwable e) {
-            Logger.logError(e, "show failed: ", TAG);
+            FailureLogger.log(e, "show failed: ", TAG);
         }
     }
 
@@ -308,7 +308,7 @@ public final class PushNotifications {
             }
             return payload;
         } catch (Throwable e) {
-            Logger.logError(e, "takePayload failed: ", TAG);
+            FailureLogger.log(e, "takePayload failed: ", TAG);
             return null;
         }
     }

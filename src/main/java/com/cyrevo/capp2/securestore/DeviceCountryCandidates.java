@@ -1,11 +1,9 @@
 package com.cyrevo.capp2.securestore;
 
-import Q2.m_2;
-
 import java.util.LinkedHashSet;
 import java.util.Locale;
 
-import z2.h_2;
+import kotlin.text.StringsKt;
 
 public final class DeviceCountryCandidates {
   public static final DeviceCountryCandidates INSTANCE = new DeviceCountryCandidates();
@@ -25,7 +23,7 @@ public final class DeviceCountryCandidates {
         linkedHashSet.add(normalizeIso);
       }
     }
-    return h_2.g0(linkedHashSet, ",", null, null, null, 62);
+    return String.join(",", linkedHashSet);
   }
 
   public final String normalize(String raw) {
@@ -33,7 +31,7 @@ public final class DeviceCountryCandidates {
       return null;
     }
     // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
-    String upperCase = m_2.H(raw).toString().toUpperCase(Locale.ROOT);
+    String upperCase = StringsKt.trim((CharSequence) raw).toString().toUpperCase(Locale.ROOT);
     if (upperCase.length() != 2) {
       return null;
     }

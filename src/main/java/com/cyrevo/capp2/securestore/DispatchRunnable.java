@@ -2,15 +2,10 @@ package com.cyrevo.capp2.securestore;
 
 import android.app.Activity;
 
-import org.godotengine.godot.Godot;
-import org.godotengine.godot.GodotActivity;
-import org.godotengine.godot.nativeapi.GodotNativeBridge;
-
-// One runnable shared by several UI-thread callbacks; kind selects which one runs.
+// The UI-thread callback of setScreenSecure; kind 0 is the only kind the plugin builds.
 public final class DispatchRunnable implements Runnable {
     /**
-     * Kind 0 expects an Activity target, 1 a GodotNativeBridge, 2 a GodotActivity, and any other
-     * value a Godot. A mismatched target fails with ClassCastException in run.
+     * Kind 0 expects an Activity target; a mismatched target fails with ClassCastException in run.
      */
     public final int kind;
     public final Object target;
@@ -41,16 +36,6 @@ public final class DispatchRunnable implements Runnable {
                     PbcSecureStorePlugin.applyScreenSecure(flag, activity);
                     return;
                 }
-            case 1:
-                GodotNativeBridge.d((GodotNativeBridge) this.target, flag);
-                return;
-            case 2:
-                GodotNativeBridge.b((GodotActivity) this.target, flag);
-                return;
-            // Every kind other than 0 to 2 lands here.
-            default:
-                Godot.r(flag, (Godot) this.target);
-                return;
         }
     }
 }

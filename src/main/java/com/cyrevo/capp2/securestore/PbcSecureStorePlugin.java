@@ -1,14 +1,9 @@
 package com.cyrevo.capp2.securestore;
 
-import H.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import K2.f_2;
-
-import L0.A1_2;
-
-import Q2.m_2;
-
-import V.b_2;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -30,9 +25,11 @@ import org.godotengine.godot.Godot;
 import org.godotengine.godot.plugin.GodotPlugin;
 import org.godotengine.godot.plugin.UsedByGodot;
 
-import y2.e_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import z2.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Godot plugin around an encrypted SharedPreferences file, plus helpers for the screen-secure
@@ -56,7 +53,7 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
     private SharedPreferences prefs;
 
     public static final class Companion {
-        public Companion(f_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -142,17 +139,12 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
     private CreateOutcome createPrefs(Context context) {
         try {
             String str = MASTER_KEY_ALIAS;
-            A1_2 builder = new A1_2();
-            context.getApplicationContext();
-            builder.a = str;
-            if (j_2.b(1) != 0) {
-                throw new IllegalArgumentException("Unsupported scheme: ".concat("AES256_GCM"));
-            } else if (builder.c == null) {
-                builder.b = 1;
-                return new CreateOutcome(b_2.a(context, builder.a()), null);
-            } else {
-                throw new IllegalArgumentException("KeyScheme set after setting a KeyGenParamSpec");
-            }
+            MasterKey masterKey = new MasterKey.Builder(context.getApplicationContext(), str)
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    .build();
+            return new CreateOutcome(EncryptedSharedPreferences.create(context, PREFS_FILE, masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM), null);
         } catch (Throwable th) {
             Log.w(TAG, "createPrefs failed: " + th.getClass().getSimpleName() + ": " + th.getMessage());
             return new CreateOutcome(null, th);
@@ -188,7 +180,7 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
             if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
-                    if (m_2.s(lowerCase, (String) it.next())) {
+                    if (StringsKt.contains(lowerCase, (String) it.next(), false)) {
                         return true;
                     }
                 }
@@ -305,21 +297,21 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
             try {
                 countryBox = Locale.getDefault().getCountry();
             } catch (Throwable th) {
-                countryBox = a.a_2.g(th);
+                countryBox = ResultKt.createFailure(th);
             }
-            String localeCountry = countryBox instanceof e_2 ? null : (String) countryBox;
+            String localeCountry = countryBox instanceof Result.Failure ? null : (String) countryBox;
             Context context = resolveContext();
             Object systemServiceBox;
             if (context != null) {
                 try {
                     systemServiceBox = context.getSystemService(TelephonyManager.class);
                 } catch (Throwable th) {
-                    systemServiceBox = a.a_2.g(th);
+                    systemServiceBox = ResultKt.createFailure(th);
                 }
             } else {
                 systemServiceBox = null;
             }
-            TelephonyManager telephonyManager = systemServiceBox instanceof e_2 ? null : (TelephonyManager) systemServiceBox;
+            TelephonyManager telephonyManager = systemServiceBox instanceof Result.Failure ? null : (TelephonyManager) systemServiceBox;
             String simCountryIso = null;
             String networkCountryIso = null;
             if (telephonyManager != null) {
@@ -327,16 +319,16 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
                 try {
                     simCountryIsoBox = telephonyManager.getSimCountryIso();
                 } catch (Throwable th) {
-                    simCountryIsoBox = a.a_2.g(th);
+                    simCountryIsoBox = ResultKt.createFailure(th);
                 }
-                simCountryIso = simCountryIsoBox instanceof e_2 ? null : (String) simCountryIsoBox;
+                simCountryIso = simCountryIsoBox instanceof Result.Failure ? null : (String) simCountryIsoBox;
                 Object networkCountryIsoBox;
                 try {
                     networkCountryIsoBox = telephonyManager.getNetworkCountryIso();
                 } catch (Throwable th) {
-                    networkCountryIsoBox = a.a_2.g(th);
+                    networkCountryIsoBox = ResultKt.createFailure(th);
                 }
-                networkCountryIso = networkCountryIsoBox instanceof e_2 ? null : (String) networkCountryIsoBox;
+                networkCountryIso = networkCountryIsoBox instanceof Result.Failure ? null : (String) networkCountryIsoBox;
             }
             return DeviceCountryCandidates.INSTANCE.join(localeCountry, simCountryIso, networkCountryIso);
         } catch (Throwable th) {
@@ -373,7 +365,7 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
                 sharedPreferencesOpenPrefs.edit().remove(str).commit();
                 return "";
             } catch (Throwable th2) {
-                a.a_2.g(th2);
+                ResultKt.createFailure(th2);
                 return "";
             }
         }
@@ -433,7 +425,7 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
         // leaves the old key behind.
         MASTER_KEY_ALIAS = "_androidx_security_master_key_";
         // Lowercase hints compared against lowercased IOException messages.
-        KEYSET_CORRUPTION_HINTS = i_2.Z(new String[]{"keyset", "invalid wire type", "protocol message", "corrupt"});
+        KEYSET_CORRUPTION_HINTS = CollectionsKt.listOf(new String[]{"keyset", "invalid wire type", "protocol message", "corrupt"});
     }
 
     private static final void setScreenSecure$lambda$1(boolean z, Activity activity) {

@@ -90,14 +90,19 @@ public final class AppRunner {
 
     /** Runs what is queued on the main thread, follows an activity that the screen started, and goes back from a finished one. */
     public void settle() throws ClassNotFoundException {
-        // Half a second passes, so animations end while messages still show.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // A second passes, frame by frame, so chained animations end while messages still show.
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null) {
             started = next;
             if (current.getPackageManager().resolveActivity(next, 0) != null && next.getComponent() != null) open(next);
         }
         while (current.isFinishing() && !back.isEmpty()) current = back.pop();
+    }
+
+    /** The user waits, so a shown message times out before the next step. */
+    public void waitSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The texts of the visible text views, top to bottom. */

@@ -56,8 +56,10 @@ public class LoginActivityTest {
     public void mistakesShowAMessageAndOpenNothing() throws Exception {
         logIn("", "Juan1234!");
         assertTrue(runner.texts().contains("Enter your ID."));
+        runner.waitSeconds(3);
         logIn("juan01", "");
         assertTrue(runner.texts().contains("Enter your password."));
+        runner.waitSeconds(3);
         logIn("juan01", "wrong");
         assertTrue(runner.texts().contains("The ID or password is incorrect."));
         assertNull(runner.started);

@@ -33,6 +33,7 @@ public class RegistrationTest {
 
     private void assertShows(String message) {
         assertTrue(message + " in " + runner.texts(), runner.texts().contains(message));
+        runner.waitSeconds(3);
     }
 
     private void fill(String password, String confirm, String email) {
