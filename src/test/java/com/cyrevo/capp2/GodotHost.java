@@ -9,7 +9,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import com.cyrevo.capp2.push.PbcPushMessagingService;
 import com.google.firebase.FirebaseApp;
@@ -17,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +38,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Plays the Godot engine's part for the plugins: an activity, the engine, each plugin the manifest
@@ -42,6 +52,8 @@ public final class GodotHost extends ExternalResource {
     public Activity activity;
     public final Map<String, GodotPlugin> plugins = new LinkedHashMap<>();
     public final List<String> signals = new ArrayList<>();
+    /** The views that plugins return from onMainCreate, laid over the game's view. */
+    public final Map<String, View> overlays = new LinkedHashMap<>();
 
     @Override
     public void before() throws Exception {
@@ -57,7 +69,12 @@ public final class GodotHost extends ExternalResource {
             GodotPlugin plugin = (GodotPlugin) Class.forName(metaData.getString(key)).getConstructor(Godot.class).newInstance(godot);
             plugins.put(plugin.getPluginName(), plugin);
         }
-        for (GodotPlugin plugin : plugins.values()) plugin.onMainCreate(activity);
+        for (GodotPlugin plugin : plugins.values()) {
+            View overlay = plugin.onMainCreate(activity);
+            if (overlay == null) continue;
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(overlay);
+            overlays.put(plugin.getPluginName(), overlay);
+        }
         resume();
     }
 
@@ -116,6 +133,92 @@ public final class GodotHost extends ExternalResource {
         pause();
         activity.setIntent(intent);
         resume();
+    }
+
+    // ---- The web engine's and the user's part for the PbcWebView pages ----
+
+    /** The WebView the plugin created last. */
+    public WebView newestWebView() {
+        ViewGroup container = (ViewGroup) overlays.get("PbcWebView");
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i) instanceof WebView) return (WebView) container.getChildAt(i);
+        }
+        throw new IllegalStateException("No WebView is open");
+    }
+
+    /** The page last asked of the newest WebView loads, with the callbacks a browser engine makes. */
+    public void pageLoads() {
+        WebView view = newestWebView();
+        ShadowWebView web = shadowOf(view);
+        String url = web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() : web.getLastLoadDataWithBaseURL().baseUrl;
+        web.getWebViewClient().onPageStarted(view, url, null);
+        web.getWebViewClient().doUpdateVisitedHistory(view, url, false);
+        web.getWebViewClient().onPageFinished(view, url);
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    /** The user taps a link in the newest page; what the page lets through loads. Returns whether the plugin took the link over. */
+    public boolean tapLink(String url) {
+        WebView view = newestWebView();
+        String before = shadowOf(view).getLastLoadedUrl();
+        boolean takenOver = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(url, true));
+        shadowOf(activity.getMainLooper()).idle();
+        if (!takenOver) view.loadUrl(url);
+        // A page the plugin loads in its place (a fallback) loads too.
+        if (!takenOver || !java.util.Objects.equals(before, shadowOf(view).getLastLoadedUrl())) pageLoads();
+        return takenOver;
+    }
+
+    /** The newest page asks for a sub-resource; true when the plugin answers it empty. */
+    public boolean resourceBlocked(String url) {
+        WebView view = newestWebView();
+        return shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request(url, false)) != null;
+    }
+
+    public void download(String url, String mimeType) {
+        shadowOf(newestWebView()).getDownloadListener().onDownloadStart(url, "PbcTest", "", mimeType, -1);
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    /** The embed player asks for fullscreen. */
+    public void playerFullscreen() {
+        shadowOf(newestWebView()).getWebChromeClient().onShowCustomView(new View(activity), () -> { });
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    public void swipe(int startX, int startY, int endX, int endY) {
+        WebView view = newestWebView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, startX, startY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (startX + endX) / 2f, (startY + endY) / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, endX, endY, 0));
+    }
+
+    public void trimMemory(int level) {
+        app.onTrimMemory(level);
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    /** Waits up to ten seconds for a save worker's toast. */
+    public String awaitToast() throws InterruptedException {
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return mainFrame; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     public void pause() {

@@ -37,7 +37,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import functions.Thunk;
 
-import logging.LogHelper;
+import logging.FailureLogger;
 
 import text.Strings;
 
@@ -231,7 +231,7 @@ public final class ImageDownloadSaver {
                     saveLegacy(bytes, mime);
                     toast(R.string.pbc_webview_image_saved);
                 } catch (Throwable e) {
-                    LogHelper.warn(e, "image save failed: ", TAG);
+                    FailureLogger.log(e, "image save failed: ", TAG);
                     toast(R.string.pbc_webview_image_save_failed);
                 }
                 return null;
@@ -339,7 +339,7 @@ public final class ImageDownloadSaver {
         try {
             Toast.makeText(activity.getApplicationContext(), resId, Toast.LENGTH_SHORT).show();
         } catch (Throwable t) {
-            LogHelper.warn(t, "toast failed: ", TAG);
+            FailureLogger.log(t, "toast failed: ", TAG);
         }
     }
 

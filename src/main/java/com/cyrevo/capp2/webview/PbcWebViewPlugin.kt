@@ -341,11 +341,11 @@ class PbcWebViewPlugin(godot: Godot) : GodotPlugin(godot) {
      */
     @UsedByGodot
     fun openEmbed(videoId: String, x: Int, y: Int, w: Int, h: Int): Int {
-        if (!YoutubeEmbedPage.isValidVideoId(videoId)) {
+        if (!YoutubeEmbedPage.INSTANCE.isValidVideoId(videoId)) {
             Log.w(TAG, "openEmbed rejected (invalid video id)")
             return 0
         }
-        val html = YoutubeEmbedPage.build(videoId) ?: return 0
+        val html = YoutubeEmbedPage.INSTANCE.build(videoId) ?: return 0
         val token = claim(emptySet(), contentMode = false, keepToken = 0, embedMode = true)
         runOnUi(token) {
             val view = ensureWebView(token, scriptsOn = true, embed = true)
@@ -586,8 +586,8 @@ class PbcWebViewPlugin(godot: Godot) : GodotPlugin(godot) {
      */
     private fun decideEmbed(session: Session, uri: Uri, gesture: Boolean, mainFrame: Boolean): Boolean {
         val token = session.token
-        if (mainFrame && YoutubeEmbedPage.isErrorSentinel(uri)) {
-            Log.i(TAG, "embed player error code=" + YoutubeEmbedPage.errorCode(uri))
+        if (mainFrame && YoutubeEmbedPage.INSTANCE.isErrorSentinel(uri)) {
+            Log.i(TAG, "embed player error code=" + YoutubeEmbedPage.INSTANCE.errorCode(uri))
             emitState(token, STATE_EMBED_ERROR)
             return true
         }
