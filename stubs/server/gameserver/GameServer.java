@@ -32,12 +32,16 @@ public final class GameServer {
 
     private final HttpServer http;
     final JsonArray accounts;
+    final JsonArray faqs;
+    /** FAQs per page of board/boardfaqlist; pages count from 0. */
+    static final int FAQ_PAGE_SIZE = 5;
     /** Session token to the account's serviceUid. */
     final Map<String, Long> sessions = new HashMap<>();
 
     private GameServer(HttpServer http, JsonObject seed) {
         this.http = http;
         this.accounts = seed.getAsJsonArray("accounts");
+        this.faqs = seed.getAsJsonArray("faqs");
     }
 
     public static GameServer start() throws IOException {
@@ -130,8 +134,70 @@ public final class GameServer {
                 return found(path, account != null && account.get("userId").getAsString().equals(need(q, "id")) ? account : null,
                         "A code to reset the password was sent to your phone.");
             }
+            case "push/setdevicetoken": {
+                // The push paths answer without the envelope.
+                JsonObject account = find("serviceUid", need(q, "uid"));
+                JsonObject out = new JsonObject();
+                out.addProperty("resultCode", account == null ? NOT_FOUND : OK);
+                out.addProperty("resultMsg", account == null ? "No such user." : "OK");
+                out.addProperty("uid", account == null ? 0 : account.get("serviceUid").getAsLong());
+                if (account != null) account.addProperty("deviceToken", need(q, "deviceToken"));
+                return out;
+            }
+            default:
+                return signedIn(path, q);
+        }
+    }
+
+    /** The paths that take a session: (token, uid) must be a live session. */
+    private JsonObject signedIn(String path, Map<String, String> q) {
+        JsonObject account = sessionOf(q, "token", "uid");
+        switch (path) {
+            case "board/boardfaqlist":
+            case "user/accountprofile":
+            case "user/getcouponcode":
+                if (account == null) return envelope(path, BAD_TOKEN, "Your session has expired.", null);
+                break;
             default:
                 return null;
+        }
+        switch (path) {
+            case "board/boardfaqlist": {
+                int category = Integer.parseInt(need(q, "category"));
+                int page = Integer.parseInt(q.getOrDefault("page", "0"));
+                String question = q.getOrDefault("question", "").toLowerCase();
+                JsonArray matching = new JsonArray();
+                for (JsonElement e : faqs) {
+                    JsonObject faq = e.getAsJsonObject();
+                    if ((category == 0 || faq.get("category").getAsInt() == category)
+                            && faq.get("question").getAsString().toLowerCase().contains(question)) matching.add(faq);
+                }
+                JsonArray pageItems = new JsonArray();
+                for (int i = page * FAQ_PAGE_SIZE; i < Math.min(matching.size(), (page + 1) * FAQ_PAGE_SIZE); i++) pageItems.add(matching.get(i));
+                JsonObject data = new JsonObject();
+                data.addProperty("result", OK);
+                data.addProperty("totalPages", (matching.size() + FAQ_PAGE_SIZE - 1) / FAQ_PAGE_SIZE);
+                data.addProperty("totalRows", matching.size());
+                data.add("boardFaqs", pageItems);
+                return envelope(path, OK, "OK", data);
+            }
+            case "user/accountprofile": {
+                JsonObject profile = new JsonObject();
+                profile.addProperty("email", account.get("email").getAsString());
+                profile.addProperty("nick", account.get("nickname").getAsString());
+                profile.addProperty("id", account.get("userId").getAsString());
+                JsonArray list = new JsonArray();
+                list.add(profile);
+                return envelope(path, OK, "OK", list);
+            }
+            default: {
+                // user/getcouponcode: one code per account, kept once handed out.
+                if (!account.has("couponCode")) account.addProperty("couponCode", "PB-" + UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+                JsonObject data = new JsonObject();
+                data.addProperty("result", OK);
+                data.addProperty("couponCode", account.get("couponCode").getAsString());
+                return envelope(path, OK, "OK", data);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
-/* Stand-in for Firebase Analytics (Google's cloud services): records the collection switch and data resets. */
+/* Stand-in for Firebase Analytics (Google's cloud services): records the collection switch, data resets and the current screen. */
 package com.google.firebase.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 
 public final class FirebaseAnalytics {
@@ -8,6 +9,7 @@ public final class FirebaseAnalytics {
 
     public boolean collectionEnabled = true;
     public int dataResets;
+    public String currentScreen;
 
     private FirebaseAnalytics() {
     }
@@ -19,6 +21,10 @@ public final class FirebaseAnalytics {
 
     public void resetAnalyticsData() {
         dataResets++;
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+        currentScreen = screenName;
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {

@@ -39,5 +39,11 @@ public final class Tasks {
             listener.onComplete(this);
             return this;
         }
+
+        @Override
+        public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+            if (exception == null) listener.onSuccess(result);
+            return this;
+        }
     }
 }

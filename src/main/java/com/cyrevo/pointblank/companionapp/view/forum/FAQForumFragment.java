@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a3.d;
+import io.reactivex.Single;
 
 import base.BaseFragment;
 
@@ -128,7 +128,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
         errorContainer.setVisibility(View.INVISIBLE);
         faqContainer.setVisibility(View.VISIBLE);
         loadingProgressBar.setVisibility(View.VISIBLE);
-        presenter.loadFaqs(String.valueOf(categoryIndex), language, region);
+        presenter.loadFaqs(String.valueOf(categoryIndex), credentialId, credentialToken);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
         super.onCreate(savedInstanceState);
         // Created once per fragment instance, before any view exists, so it survives the view
         // being recreated.
-        presenter = new FaqPresenter(this, service);
+        presenter = new FaqPresenter(this, apiClient);
     }
 
     @Nullable
@@ -167,9 +167,9 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
 
                 //リスト読み込み
                 if (keyword.isEmpty()) {
-                    presenter.loadFaqs(String.valueOf(position), language, region);
+                    presenter.loadFaqs(String.valueOf(position), credentialId, credentialToken);
                 } else {
-                    presenter.searchFaqs(query, language, region, categoryIndex);
+                    presenter.searchFaqs(query, credentialId, credentialToken, categoryIndex);
                 }
             }
 
@@ -204,11 +204,11 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
                                 // Flag the request before subscribing so a second scroll event
                                 // arriving meanwhile is ignored.
                                 faqView.setLoading(true);
-                                d single = presenter.service.getBoardFAQList(String.valueOf(categoryIndex),
-                                        String.valueOf(pageIndex + 1), language, region)
-                                        .e(presenter.subscribeScheduler).b(presenter.observeScheduler);
+                                Single single = presenter.service.getBoardFAQList(String.valueOf(categoryIndex),
+                                        String.valueOf(pageIndex + 1), credentialId, credentialToken)
+                                        .subscribeOn(presenter.subscribeScheduler).observeOn(presenter.observeScheduler);
                                 FaqPageCallback callback = new FaqPageCallback(presenter);
-                                single.c(callback);
+                                single.subscribe(callback);
                                 // Kept with the presenter's subscriptions rather than the
                                 // fragment's.
                                 presenter.disposables.add(callback);
@@ -218,11 +218,11 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
                             FAQForumFragment faqView = (FAQForumFragment) presenter.view;
                             if (!faqView.isLoading) {
                                 faqView.setLoading(true);
-                                d single = presenter.service.searchBoardFAQList(String.valueOf(categoryIndex),
-                                        String.valueOf(pageIndex + 1), query, language, region)
-                                        .e(presenter.subscribeScheduler).b(presenter.observeScheduler);
+                                Single single = presenter.service.searchBoardFAQList(String.valueOf(categoryIndex),
+                                        String.valueOf(pageIndex + 1), query, credentialId, credentialToken)
+                                        .subscribeOn(presenter.subscribeScheduler).observeOn(presenter.observeScheduler);
                                 FaqPageCallback callback = new FaqPageCallback(presenter);
-                                single.c(callback);
+                                single.subscribe(callback);
                                 presenter.disposables.add(callback);
                             }
                         }
@@ -238,9 +238,9 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
             public boolean onQueryTextSubmit(String query) {
                 // A whitespace-only query reloads the category list instead of searching.
                 if (query.trim().isEmpty()) {
-                    presenter.loadFaqs(String.valueOf(categoryIndex), language, region);
+                    presenter.loadFaqs(String.valueOf(categoryIndex), credentialId, credentialToken);
                 } else {
-                    presenter.searchFaqs(query, language, region, categoryIndex);
+                    presenter.searchFaqs(query, credentialId, credentialToken, categoryIndex);
                 }
                 // Returning false lets SearchView also run its default submit handling.
                 return false;
@@ -261,7 +261,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
         setScreenName((AppCompatActivity) getActivity(), this, "FAQ");
         // Reloads on every resume, including returns from the back stack, keeping the current
         // category.
-        presenter.loadFaqs(String.valueOf(categoryIndex), language, region);
+        presenter.loadFaqs(String.valueOf(categoryIndex), credentialId, credentialToken);
     }
 
     @Override

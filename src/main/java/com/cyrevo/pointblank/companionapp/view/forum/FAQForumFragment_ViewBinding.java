@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import f.b;
-import f.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's fields and click handlers to views under source. unbind reverses this. Each
@@ -33,28 +33,28 @@ public class FAQForumFragment_ViewBinding implements Unbinder {
         // Stored so unbind can clear the fragment's fields.
         this.target = target;
 
-        target.categorySpinner = c.a(c.b(source, R.id.spinner_faqFragment_category, "field 'categorySpinner'"), R.id.spinner_faqFragment_category, "field 'categorySpinner'", Spinner.class);
-        target.recyclerView = c.a(c.b(source, R.id.recyclerView_faqFragment, "field 'recyclerView'"), R.id.recyclerView_faqFragment, "field 'recyclerView'", RecyclerView.class);
-        target.loadingProgressBar = c.a(c.b(source, R.id.progressBar_faqFragment_loading, "field 'loadingProgressBar'"), R.id.progressBar_faqFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
-        target.currentCategoryTextView = c.a(c.b(source, R.id.textView_faqFragment_currentCategory, "field 'currentCategoryTextView'"), R.id.textView_faqFragment_currentCategory, "field 'currentCategoryTextView'", TextView.class);
-        target.errorContainer = c.a(c.b(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
-        target.faqContainer = c.a(c.b(source, R.id.linearLayout_faqFragment_mainContainer, "field 'faqContainer'"), R.id.linearLayout_faqFragment_mainContainer, "field 'faqContainer'", LinearLayout.class);
-        target.searchView = c.a(c.b(source, R.id.searchView_faqFragment, "field 'searchView'"), R.id.searchView_faqFragment, "field 'searchView'", SearchView.class);
+        target.categorySpinner = Utils.castView(Utils.findRequiredView(source, R.id.spinner_faqFragment_category, "field 'categorySpinner'"), R.id.spinner_faqFragment_category, "field 'categorySpinner'", Spinner.class);
+        target.recyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerView_faqFragment, "field 'recyclerView'"), R.id.recyclerView_faqFragment, "field 'recyclerView'", RecyclerView.class);
+        target.loadingProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.progressBar_faqFragment_loading, "field 'loadingProgressBar'"), R.id.progressBar_faqFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
+        target.currentCategoryTextView = Utils.castView(Utils.findRequiredView(source, R.id.textView_faqFragment_currentCategory, "field 'currentCategoryTextView'"), R.id.textView_faqFragment_currentCategory, "field 'currentCategoryTextView'", TextView.class);
+        target.errorContainer = Utils.castView(Utils.findRequiredView(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
+        target.faqContainer = Utils.castView(Utils.findRequiredView(source, R.id.linearLayout_faqFragment_mainContainer, "field 'faqContainer'"), R.id.linearLayout_faqFragment_mainContainer, "field 'faqContainer'", LinearLayout.class);
+        target.searchView = Utils.castView(Utils.findRequiredView(source, R.id.searchView_faqFragment, "field 'searchView'"), R.id.searchView_faqFragment, "field 'searchView'", SearchView.class);
         // The retry and category-open views are kept here so unbind can remove their listeners.
         View view;
-        view = c.b(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
+        view = Utils.findRequiredView(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
         retryButtonView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View v) {
                 target.onClickRetryButton();
             }
         });
-        view = c.b(source, R.id.imageView_faqFragment_categoryOpen, "method 'onClickOpenCategory'");
+        view = Utils.findRequiredView(source, R.id.imageView_faqFragment_categoryOpen, "method 'onClickOpenCategory'");
         openCategoryView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View v) {
                 target.onClickOpenCategory();
             }
         });

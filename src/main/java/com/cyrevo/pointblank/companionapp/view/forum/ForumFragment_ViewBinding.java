@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import f.b;
-import f.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires only click handlers, because ForumFragment has no bound fields, so unbind has nothing to
@@ -27,19 +27,19 @@ public class ForumFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c.b(source, R.id.button_forumFragment_faq, "method 'onClickFAQ'");
+        view = Utils.findRequiredView(source, R.id.button_forumFragment_faq, "method 'onClickFAQ'");
         faqButtonView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View v) {
                 target.onClickFAQ();
             }
         });
-        view = c.b(source, R.id.button_forumFragment_sns, "method 'onClickSNS'");
+        view = Utils.findRequiredView(source, R.id.button_forumFragment_sns, "method 'onClickSNS'");
         snsButtonView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View v) {
                 target.onClickSNS();
             }
         });

@@ -21,7 +21,7 @@ import com.cyrevo.PointBlank.CompanionApp.R;
 import util.NewsDetailContract;
 
 /**
- * Links out to community pages. Which link opens depends on server.ordinal(), so reordering that
+ * Links out to community pages. Which link opens depends on countryCode.ordinal(), so reordering that
  * enum's constants changes the destination for each server.
  */
 public class SNSForumFragment extends BaseFragment {
@@ -37,7 +37,7 @@ public class SNSForumFragment extends BaseFragment {
     public void onClickYoutubeLayout() {
         String url;
         // Only ordinals 0 to 2 have a channel; any other ordinal returns without opening anything.
-        switch (server.ordinal()) {
+        switch (countryCode.ordinal()) {
             case 0:
                 url = "https://youtube.example/channel/channel-one";
                 break;
@@ -57,7 +57,7 @@ public class SNSForumFragment extends BaseFragment {
     public void onClickInstagramLayout() {
         String url;
         // Same ordinal rule as the YouTube handler: values outside 0 to 2 open nothing.
-        switch (server.ordinal()) {
+        switch (countryCode.ordinal()) {
             case 0:
                 url = "https://instagram.example/account-one/";
                 break;
@@ -76,7 +76,7 @@ public class SNSForumFragment extends BaseFragment {
     @OnClick(R.id.relativeLayout_snsFragment_discordContainer)
     public void onClickDiscordLayout() {
         // Ordinals 1 and 2 share one invite. Any other ordinal matches no case and opens nothing.
-        switch (server.ordinal()) {
+        switch (countryCode.ordinal()) {
             case 0:
                 NewsDetailContract.openUrl(this, "https://discord.example/invite/server-one");
                 break;

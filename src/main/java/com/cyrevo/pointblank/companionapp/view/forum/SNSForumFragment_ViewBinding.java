@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import f.b;
-import f.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Each container is both a bound field and a click target, so a single lookup serves both.
@@ -28,32 +28,32 @@ public class SNSForumFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c.b(source, R.id.relativeLayout_snsFragment_youtubeContainer, "field 'youtubeContainer' and method 'onClickYoutubeLayout'");
-        target.youtubeContainer = c.a(view, R.id.relativeLayout_snsFragment_youtubeContainer, "field 'youtubeContainer'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.relativeLayout_snsFragment_youtubeContainer, "field 'youtubeContainer' and method 'onClickYoutubeLayout'");
+        target.youtubeContainer = Utils.castView(view, R.id.relativeLayout_snsFragment_youtubeContainer, "field 'youtubeContainer'", RelativeLayout.class);
         youtubeContainerView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View v) {
                 target.onClickYoutubeLayout();
             }
         });
-        view = c.b(source, R.id.relativeLayout_snsFragment_instagramContainer, "field 'instargramContainer' and method 'onClickInstagramLayout'");
+        view = Utils.findRequiredView(source, R.id.relativeLayout_snsFragment_instagramContainer, "field 'instargramContainer' and method 'onClickInstagramLayout'");
         // The field name must match the fragment's spelling exactly, or this assignment will not
         // compile.
-        target.instargramContainer = c.a(view, R.id.relativeLayout_snsFragment_instagramContainer, "field 'instargramContainer'", RelativeLayout.class);
+        target.instargramContainer = Utils.castView(view, R.id.relativeLayout_snsFragment_instagramContainer, "field 'instargramContainer'", RelativeLayout.class);
         instagramContainerView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View v) {
                 target.onClickInstagramLayout();
             }
         });
-        view = c.b(source, R.id.relativeLayout_snsFragment_discordContainer, "field 'discordContainer' and method 'onClickDiscordLayout'");
-        target.discordContainer = c.a(view, R.id.relativeLayout_snsFragment_discordContainer, "field 'discordContainer'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.relativeLayout_snsFragment_discordContainer, "field 'discordContainer' and method 'onClickDiscordLayout'");
+        target.discordContainer = Utils.castView(view, R.id.relativeLayout_snsFragment_discordContainer, "field 'discordContainer'", RelativeLayout.class);
         discordContainerView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View v) {
                 target.onClickDiscordLayout();
             }
         });

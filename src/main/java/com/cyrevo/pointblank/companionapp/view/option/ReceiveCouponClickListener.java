@@ -1,11 +1,13 @@
 package com.cyrevo.pointblank.companionapp.view.option;
 
-import viewbinder.BoundClickListener;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the coupon button to SettingFragment.onClickReceiveCouponButton().
  */
-public final class ReceiveCouponClickListener extends BoundClickListener {
+public final class ReceiveCouponClickListener extends DebouncingOnClickListener {
   public final SettingFragment fragment;
 
   public ReceiveCouponClickListener(SettingFragment fragment) {
@@ -14,7 +16,7 @@ public final class ReceiveCouponClickListener extends BoundClickListener {
   }
 
   @Override
-  public void doClick() {
+  public void doClick(View v) {
     fragment.onClickReceiveCouponButton();
   }
 }

@@ -1,7 +1,5 @@
 package com.cyrevo.pointblank.companionapp.view.option;
 
-import a3.ApiSingle;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.cyrevo.PointBlank.CompanionApp.R;
 import com.cyrevo.pointblank.companionapp.view.CountryCode;
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
@@ -33,7 +31,9 @@ import k2.AccountProfileCallback;
 import k2.CouponCallback;
 import k2.SettingPresenter;
 
-import n2.BaseFragment;
+import base.BaseFragment;
+
+import io.reactivex.Single;
 
 import w2.PushSwitchListener;
 
@@ -111,7 +111,7 @@ public class SettingFragment extends BaseFragment implements SettingView {
 
         // The profile is refetched on every resume. The callback is tracked so that dispose() in
         // onPause cancels it.
-        ApiSingle single = presenter.api.getAccountProfile(credentialId, credentialToken, profileKey)
+        Single single = presenter.api.getAccountProfile(credentialId, credentialToken, profileKey)
                 .subscribeOn(presenter.subscribeScheduler)
                 .observeOn(presenter.observeScheduler);
         AccountProfileCallback callback = new AccountProfileCallback(presenter);
@@ -127,8 +127,8 @@ public class SettingFragment extends BaseFragment implements SettingView {
         // ends up on. Turning push off sends nothing from here.
         if (pushAllowed != initialPushAllowed) {
             if (pushMessageSwitchButton.isChecked()) {
-                FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(
-                        instanceIdResult -> presenter.updatePushToken(instanceIdResult.getToken()));
+                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(
+                        token -> presenter.updatePushToken(token));
             }
         }
         super.onPause();
@@ -217,7 +217,7 @@ public class SettingFragment extends BaseFragment implements SettingView {
     @OnClick(R.id.button_settingFragment_receiveCode)
     public void onClickReceiveCouponButton() {
         ((SettingFragment) presenter.view).showCouponLoading();
-        ApiSingle single = presenter.api.getCouponCode(credentialId, credentialToken)
+        Single single = presenter.api.getCouponCode(credentialId, credentialToken)
                 .subscribeOn(presenter.subscribeScheduler)
                 .observeOn(presenter.observeScheduler);
         CouponCallback callback = new CouponCallback(presenter);

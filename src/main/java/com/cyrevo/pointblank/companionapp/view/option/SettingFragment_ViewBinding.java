@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills SettingFragment's view fields and wires the coupon button click. unbind() nulls every
@@ -29,25 +29,25 @@ public class SettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pushMessageSwitchButton = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_settingFragment_pushMessage, "field 'pushMessageSwitchButton'"), R.id.switch_settingFragment_pushMessage, "field 'pushMessageSwitchButton'", Switch.class);
-    target.textViewId = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.textView_settingFragment_id, "field 'textViewId'"), R.id.textView_settingFragment_id, "field 'textViewId'", TextView.class);
-    target.textViewNickName = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.textView_settingFragment_nickName, "field 'textViewNickName'"), R.id.textView_settingFragment_nickName, "field 'textViewNickName'", TextView.class);
-    target.textViewEmail = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.textView_settingFragment_email, "field 'textViewEmail'"), R.id.textView_settingFragment_email, "field 'textViewEmail'", TextView.class);
+    target.pushMessageSwitchButton = Utils.castView(Utils.findRequiredView(source, R.id.switch_settingFragment_pushMessage, "field 'pushMessageSwitchButton'"), R.id.switch_settingFragment_pushMessage, "field 'pushMessageSwitchButton'", Switch.class);
+    target.textViewId = Utils.castView(Utils.findRequiredView(source, R.id.textView_settingFragment_id, "field 'textViewId'"), R.id.textView_settingFragment_id, "field 'textViewId'", TextView.class);
+    target.textViewNickName = Utils.castView(Utils.findRequiredView(source, R.id.textView_settingFragment_nickName, "field 'textViewNickName'"), R.id.textView_settingFragment_nickName, "field 'textViewNickName'", TextView.class);
+    target.textViewEmail = Utils.castView(Utils.findRequiredView(source, R.id.textView_settingFragment_email, "field 'textViewEmail'"), R.id.textView_settingFragment_email, "field 'textViewEmail'", TextView.class);
     // A single lookup serves both the buttonCoupon field and the click binding, and the
     // description names both of them.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.button_settingFragment_receiveCode, "field 'buttonCoupon' and method 'onClickReceiveCouponButton'");
-    target.buttonCoupon = ButterKnifeUtils.castView(view, R.id.button_settingFragment_receiveCode, "field 'buttonCoupon'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_settingFragment_receiveCode, "field 'buttonCoupon' and method 'onClickReceiveCouponButton'");
+    target.buttonCoupon = Utils.castView(view, R.id.button_settingFragment_receiveCode, "field 'buttonCoupon'", Button.class);
     // Kept so that unbind() can detach the click listener.
     receiveCodeButtonView = view;
     // Clicks go to SettingFragment.onClickReceiveCouponButton().
     view.setOnClickListener(new ReceiveCouponClickListener(target));
-    target.couponCaption = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.textView_settingFragment_couponCaption, "field 'couponCaption'"), R.id.textView_settingFragment_couponCaption, "field 'couponCaption'", TextView.class);
-    target.newsEventPushSwitch = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_settingFragment_newsEvent, "field 'newsEventPushSwitch'"), R.id.switch_settingFragment_newsEvent, "field 'newsEventPushSwitch'", Switch.class);
-    target.chatMessagesPushSwitch = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_settingFragment_1v1chat, "field 'chatMessagesPushSwitch'"), R.id.switch_settingFragment_1v1chat, "field 'chatMessagesPushSwitch'", Switch.class);
-    target.clanMessagesPushSwitch = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_settingFragment_clanMessages, "field 'clanMessagesPushSwitch'"), R.id.switch_settingFragment_clanMessages, "field 'clanMessagesPushSwitch'", Switch.class);
-    target.gmNoticeMessagesPushSwitch = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_settingFragment_gmNotice, "field 'gmNoticeMessagesPushSwitch'"), R.id.switch_settingFragment_gmNotice, "field 'gmNoticeMessagesPushSwitch'", Switch.class);
-    target.loginNoticeSwitch = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.switch_settingFragment_loginNotice, "field 'loginNoticeSwitch'"), R.id.switch_settingFragment_loginNotice, "field 'loginNoticeSwitch'", Switch.class);
-    target.friendChatSwitchContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.relativeLayout_settingFragment_friendMessageSwitchContainer, "field 'friendChatSwitchContainer'"), R.id.relativeLayout_settingFragment_friendMessageSwitchContainer, "field 'friendChatSwitchContainer'", RelativeLayout.class);
+    target.couponCaption = Utils.castView(Utils.findRequiredView(source, R.id.textView_settingFragment_couponCaption, "field 'couponCaption'"), R.id.textView_settingFragment_couponCaption, "field 'couponCaption'", TextView.class);
+    target.newsEventPushSwitch = Utils.castView(Utils.findRequiredView(source, R.id.switch_settingFragment_newsEvent, "field 'newsEventPushSwitch'"), R.id.switch_settingFragment_newsEvent, "field 'newsEventPushSwitch'", Switch.class);
+    target.chatMessagesPushSwitch = Utils.castView(Utils.findRequiredView(source, R.id.switch_settingFragment_1v1chat, "field 'chatMessagesPushSwitch'"), R.id.switch_settingFragment_1v1chat, "field 'chatMessagesPushSwitch'", Switch.class);
+    target.clanMessagesPushSwitch = Utils.castView(Utils.findRequiredView(source, R.id.switch_settingFragment_clanMessages, "field 'clanMessagesPushSwitch'"), R.id.switch_settingFragment_clanMessages, "field 'clanMessagesPushSwitch'", Switch.class);
+    target.gmNoticeMessagesPushSwitch = Utils.castView(Utils.findRequiredView(source, R.id.switch_settingFragment_gmNotice, "field 'gmNoticeMessagesPushSwitch'"), R.id.switch_settingFragment_gmNotice, "field 'gmNoticeMessagesPushSwitch'", Switch.class);
+    target.loginNoticeSwitch = Utils.castView(Utils.findRequiredView(source, R.id.switch_settingFragment_loginNotice, "field 'loginNoticeSwitch'"), R.id.switch_settingFragment_loginNotice, "field 'loginNoticeSwitch'", Switch.class);
+    target.friendChatSwitchContainer = Utils.castView(Utils.findRequiredView(source, R.id.relativeLayout_settingFragment_friendMessageSwitchContainer, "field 'friendChatSwitchContainer'"), R.id.relativeLayout_settingFragment_friendMessageSwitchContainer, "field 'friendChatSwitchContainer'", RelativeLayout.class);
   }
 
   @Override
