@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's API server, which cannot be had here: a plain HTTP server on this machine
  * that answers the paths of PointBlankApiModel that the app's jobs call, from an in-memory store
- * seeded from seed.json beside this file. Every answer is the envelope
+ * seeded from seed.json beside this file (accounts with their game records, friends and clan,
+ * news, banners, videos, FAQ, app settings). Every answer is the envelope
  * {code, message, protocol, data}; code 200 is success.
  */
 package gameserver;
@@ -33,6 +34,15 @@ public final class GameServer {
     private final HttpServer http;
     final JsonArray accounts;
     final JsonArray faqs;
+    final JsonArray news;
+    final JsonArray banners;
+    final JsonArray media;
+    final JsonArray config;
+    final JsonArray clans;
+    /** Tab clicks logged through common/insertButtonClickLog, as "uid:btnIdx". */
+    public final java.util.List<String> clickLog = new java.util.ArrayList<>();
+    /** News per page of board/cappboardlist and board/boardmedialist; pages count from 1. */
+    static final int NEWS_PAGE_SIZE = 5;
     /** FAQs per page of board/boardfaqlist; pages count from 0. */
     static final int FAQ_PAGE_SIZE = 5;
     /** Session token to the account's serviceUid. */
@@ -42,6 +52,11 @@ public final class GameServer {
         this.http = http;
         this.accounts = seed.getAsJsonArray("accounts");
         this.faqs = seed.getAsJsonArray("faqs");
+        this.news = seed.getAsJsonArray("news");
+        this.banners = seed.getAsJsonArray("banners");
+        this.media = seed.getAsJsonArray("media");
+        this.config = seed.getAsJsonArray("config");
+        this.clans = seed.getAsJsonArray("clans");
     }
 
     public static GameServer start() throws IOException {
@@ -151,17 +166,90 @@ public final class GameServer {
 
     /** The paths that take a session: (token, uid) must be a live session. */
     private JsonObject signedIn(String path, Map<String, String> q) {
-        JsonObject account = sessionOf(q, "token", "uid");
+        if (path.equals("common/getManageToolConfigInfo")) {
+            // The app's settings need no session.
+            for (JsonElement e : config) {
+                if (e.getAsJsonObject().get("configNum").getAsString().equals(need(q, "configNum"))) return envelope(path, OK, "OK", e);
+            }
+            return envelope(path, NOT_FOUND, "No such setting.", null);
+        }
+        JsonObject account = null;
         switch (path) {
+            case "common/insertButtonClickLog":
             case "board/boardfaqlist":
+            case "board/boardmain":
+            case "board/cappboardlist":
+            case "board/cappboardview":
+            case "board/boardmedialist":
+            case "board/boardmediaview":
+            case "users/soldierinfo":
+            case "users/soldierrecord":
+            case "users/soldierrecord2":
+            case "users/searchsoldier":
             case "user/accountprofile":
             case "user/getcouponcode":
+                account = sessionOf(q, "token", "uid");
                 if (account == null) return envelope(path, BAD_TOKEN, "Your session has expired.", null);
                 break;
             default:
                 return null;
         }
         switch (path) {
+            case "common/insertButtonClickLog":
+                clickLog.add(need(q, "uid") + ":" + need(q, "btnIdx"));
+                return envelope(path, OK, "OK", null);
+            case "board/boardmain": {
+                JsonObject data = new JsonObject();
+                data.addProperty("result", OK);
+                data.add("banners", banners);
+                data.add("boardMedias", filter(media, "topView"));
+                data.add("cappBoards", filter(news, "mainView"));
+                return envelope(path, OK, "OK", data);
+            }
+            case "board/cappboardlist": {
+                String category = need(q, "category");
+                JsonArray matching = new JsonArray();
+                for (JsonElement e : news) {
+                    if (category.equals("0") || e.getAsJsonObject().get("category").getAsString().equals(category)) matching.add(e);
+                }
+                return envelope(path, OK, "OK", page(matching, Integer.parseInt(need(q, "page")), "cappBoards"));
+            }
+            case "board/boardmedialist":
+                return envelope(path, OK, "OK", page(media, Integer.parseInt(need(q, "page")), "boardMedias"));
+            case "board/cappboardview": {
+                int at = indexOf(news, need(q, "boardIdx"));
+                if (at < 0) return envelope(path, NOT_FOUND, "No such article.", null);
+                JsonObject data = new JsonObject();
+                data.add("cappBoard", news.get(at));
+                data.add("filePaths", new JsonArray());
+                data.addProperty("nextIdx", at + 1 < news.size() ? news.get(at + 1).getAsJsonObject().get("idx").getAsInt() : 0);
+                data.addProperty("prevIdx", at > 0 ? news.get(at - 1).getAsJsonObject().get("idx").getAsInt() : 0);
+                data.addProperty("result", OK);
+                return envelope(path, OK, "OK", data);
+            }
+            case "board/boardmediaview": {
+                int at = indexOf(media, need(q, "boardIdx"));
+                return at < 0 ? envelope(path, NOT_FOUND, "No such video.", null) : envelope(path, OK, "OK", media.get(at));
+            }
+            case "users/soldierinfo":
+                return envelope(path, OK, "OK", Soldiers.info(account, clanOf(account)));
+            case "users/soldierrecord":
+                return envelope(path, OK, "OK", statistics(account));
+            case "users/soldierrecord2": {
+                JsonObject other = find("serviceUid", need(q, "userUid"));
+                return other == null ? envelope(path, NOT_FOUND, "No such soldier.", null) : envelope(path, OK, "OK", statistics(other));
+            }
+            case "users/searchsoldier": {
+                JsonArray found = new JsonArray();
+                String nickname = need(q, "nickname").toLowerCase();
+                for (JsonElement e : accounts) {
+                    JsonObject soldier = e.getAsJsonObject();
+                    if (soldier.has("record") && soldier.get("nickname").getAsString().toLowerCase().contains(nickname)) {
+                        found.add(Soldiers.info(soldier, clanOf(soldier)));
+                    }
+                }
+                return envelope(path, OK, "OK", found);
+            }
             case "board/boardfaqlist": {
                 int category = Integer.parseInt(need(q, "category"));
                 int page = Integer.parseInt(q.getOrDefault("page", "0"));
@@ -199,6 +287,57 @@ public final class GameServer {
                 return envelope(path, OK, "OK", data);
             }
         }
+    }
+
+    private static JsonArray filter(JsonArray items, String flag) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) if (e.getAsJsonObject().get(flag).getAsInt() == 1) out.add(e);
+        return out;
+    }
+
+    private static int indexOf(JsonArray items, String idx) {
+        for (int i = 0; i < items.size(); i++) if (items.get(i).getAsJsonObject().get("idx").getAsString().equals(idx)) return i;
+        return -1;
+    }
+
+    private static JsonObject page(JsonArray items, int page, String listName) {
+        JsonArray pageItems = new JsonArray();
+        for (int i = (page - 1) * NEWS_PAGE_SIZE; i >= 0 && i < Math.min(items.size(), page * NEWS_PAGE_SIZE); i++) pageItems.add(items.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("result", OK);
+        data.addProperty("totalPages", (items.size() + NEWS_PAGE_SIZE - 1) / NEWS_PAGE_SIZE);
+        data.addProperty("totalRows", items.size());
+        data.add(listName, pageItems);
+        return data;
+    }
+
+    private JsonObject clanOf(JsonObject account) {
+        for (JsonElement e : clans) {
+            for (JsonElement member : e.getAsJsonObject().getAsJsonArray("members")) {
+                if (member.getAsLong() == account.get("serviceUid").getAsLong()) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The records of the soldier's friends, of the 30 best of them by experience, and of the other clan members. */
+    private JsonObject statistics(JsonObject account) {
+        java.util.List<JsonObject> friends = new java.util.ArrayList<>();
+        if (account.has("friends")) for (JsonElement uid : account.getAsJsonArray("friends")) friends.add(find("serviceUid", uid.getAsString()));
+        java.util.List<JsonObject> top = new java.util.ArrayList<>(friends);
+        top.sort((a, b) -> b.getAsJsonObject("record").get("exp").getAsInt() - a.getAsJsonObject("record").get("exp").getAsInt());
+        java.util.List<JsonObject> clanMembers = new java.util.ArrayList<>();
+        JsonObject clan = clanOf(account);
+        if (clan != null) {
+            for (JsonElement uid : clan.getAsJsonArray("members")) {
+                if (uid.getAsLong() != account.get("serviceUid").getAsLong()) clanMembers.add(find("serviceUid", uid.getAsString()));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("friendRecord", Soldiers.total(friends));
+        data.add("friendTop30Record", Soldiers.total(top.subList(0, Math.min(30, top.size()))));
+        data.add("clanMemberRecord", Soldiers.total(clanMembers));
+        return data;
     }
 
     private JsonObject session(JsonObject account) {
