@@ -76,6 +76,10 @@ public final class GameServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        if (path.startsWith("portal/")) {
+            Portal.answer(exchange, path.substring("portal/".length()), query, news, media);
+            return;
+        }
         JsonObject answer;
         try {
             answer = answer(path, query);

@@ -19,6 +19,12 @@ import com.cyrevo.pointblank.companionapp.view.CountryCode;
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Locale;
+
 /**
  * Base of the app's fragments: the API client and country of the application, the session the host
  * activity was started with (credentialId is the session token, credentialToken the uid, as the API
@@ -31,6 +37,11 @@ public abstract class BaseFragment extends Fragment {
     public String credentialId;
     public String credentialToken;
     public String profileKey;
+    public final Scheduler ioScheduler = Schedulers.io();
+    public final Scheduler mainScheduler = AndroidSchedulers.mainThread();
+    /** The analytics label of the screen. */
+    public final String screenName = getClass().getSimpleName();
+    public final String screenId = screenName.toLowerCase(Locale.ROOT);
 
     @Override
     public void onAttach(@NonNull Context context) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 import com.cyrevo.pointblank.companionapp.model.api.PointBlankApiModel;
+import com.cyrevo.pointblank.companionapp.model.api.PointBlankHtmlModel;
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
 
 import common.UserProfile;
@@ -15,8 +16,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Creates the app-wide objects that every activity reads from the application, and the API client
- * for the server that the setting api_base_url names.
+ * Creates the app-wide objects that every activity reads from the application, the API client for
+ * the server that the setting api_base_url names, and the client for the pages of the news portal
+ * that portal_base_url names.
  */
 public final class AppInitializer {
 
@@ -30,5 +32,9 @@ public final class AppInitializer {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(PointBlankApiModel.class);
+        app.htmlModel = new Retrofit.Builder()
+                .baseUrl(app.getString(R.string.portal_base_url))
+                .build()
+                .create(PointBlankHtmlModel.class);
     }
 }

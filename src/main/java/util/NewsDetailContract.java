@@ -18,7 +18,11 @@ public final class NewsDetailContract {
 
     // Opens the link in the browser.
     public static void openUrl(Fragment fragment, String url) {
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        fragment.startActivity(createLinkIntent(url));
+    }
+
+    public static Intent createLinkIntent(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import androidx.multidex.MultiDex;
 
 import com.cyrevo.pointblank.companionapp.model.api.PointBlankApiModel;
+import com.cyrevo.pointblank.companionapp.model.api.PointBlankHtmlModel;
 
 import common.UserProfile;
 
@@ -41,6 +42,7 @@ public class PointBlankApplication extends Application {
     public AppState appState;
     public UserProfile userProfile;
     public PointBlankApiModel apiModel;
+    public PointBlankHtmlModel htmlModel;
 
     // Switches the app to the given country and loads its assets.
     public final void setCountryCode(CountryCode countryCode) {

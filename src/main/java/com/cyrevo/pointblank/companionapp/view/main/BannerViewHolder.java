@@ -36,19 +36,19 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
 
     public final PanoramaImageView bannerImageView;
 
-    @BindView
+    @BindView(R.id.frameLayout_bannerItem_bannerContainer)
     FrameLayout bannerContainer;
 
-    @BindView
+    @BindView(R.id.frameLayout_bannerItem_container)
     FrameLayout container;
 
-    @BindView
+    @BindView(R.id.textView_bannerItem_title)
     TextView textViewTitle;
 
-    @BindView
+    @BindView(R.id.youtubePlayerView_bannerItem)
     YouTubePlayerView youTubePlayerView;
 
-    @BindView
+    @BindView(R.id.frameLayout_bannerItem_youtubeContainer)
     FrameLayout youtubeContainer;
 
     public BannerViewHolder(@NonNull View view) {
@@ -108,7 +108,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.imageView_bannerItem_banner)
     public void onClickBannerImageView() {
         String url;
 

@@ -1,9 +1,13 @@
 package com.cyrevo.pointblank.companionapp.view.main;
 
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * A click listener which will call {@link BannerViewHolder#onClickBannerImageView()} when invoked
  */
-public final class BannerViewHolderClickListener extends f.b {
+public final class BannerViewHolderClickListener extends DebouncingOnClickListener {
     public final BannerViewHolder holder;
 
     public BannerViewHolderClickListener(BannerViewHolder holder) {
@@ -11,7 +15,7 @@ public final class BannerViewHolderClickListener extends f.b {
     }
 
     @Override
-    public final void a() {
+    public final void doClick(View v) {
         this.holder.onClickBannerImageView();
     }
 }

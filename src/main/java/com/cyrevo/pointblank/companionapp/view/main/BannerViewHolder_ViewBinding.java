@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.cyrevo.PointBlank.CompanionApp.R;
@@ -24,19 +25,19 @@ public class BannerViewHolder_ViewBinding implements Unbinder {
     public BannerViewHolder_ViewBinding(BannerViewHolder target, View source) {
         this.target = target;
 
-        target.youTubePlayerView = f.c.a(f.c.b(source, R.id.youtubePlayerView_bannerItem, "field 'youTubePlayerView'"),
+        target.youTubePlayerView = Utils.castView(Utils.findRequiredView(source, R.id.youtubePlayerView_bannerItem, "field 'youTubePlayerView'"),
                 R.id.youtubePlayerView_bannerItem, "field 'youTubePlayerView'", YouTubePlayerView.class);
-        target.textViewTitle = f.c.a(f.c.b(source, R.id.textView_bannerItem_title, "field 'textViewTitle'"),
+        target.textViewTitle = Utils.castView(Utils.findRequiredView(source, R.id.textView_bannerItem_title, "field 'textViewTitle'"),
                 R.id.textView_bannerItem_title, "field 'textViewTitle'", TextView.class);
-        target.container = f.c.a(f.c.b(source, R.id.frameLayout_bannerItem_container, "field 'container'"),
+        target.container = Utils.castView(Utils.findRequiredView(source, R.id.frameLayout_bannerItem_container, "field 'container'"),
                 R.id.frameLayout_bannerItem_container, "field 'container'", FrameLayout.class);
-        target.bannerContainer = f.c.a(f.c.b(source, R.id.frameLayout_bannerItem_bannerContainer, "field 'bannerContainer'"),
+        target.bannerContainer = Utils.castView(Utils.findRequiredView(source, R.id.frameLayout_bannerItem_bannerContainer, "field 'bannerContainer'"),
                 R.id.frameLayout_bannerItem_bannerContainer, "field 'bannerContainer'", FrameLayout.class);
-        target.youtubeContainer = f.c.a(f.c.b(source, R.id.frameLayout_bannerItem_youtubeContainer, "field 'youtubeContainer'"),
+        target.youtubeContainer = Utils.castView(Utils.findRequiredView(source, R.id.frameLayout_bannerItem_youtubeContainer, "field 'youtubeContainer'"),
                 R.id.frameLayout_bannerItem_youtubeContainer, "field 'youtubeContainer'", FrameLayout.class);
         // Same id that BannerViewHolder looks up for bannerImageView, so the click target is that
         // image view.
-        bannerClickView = f.c.b(source, R.id.imageView_bannerItem_banner, "method 'onClickBannerImageView'");
+        bannerClickView = Utils.findRequiredView(source, R.id.imageView_bannerItem_banner, "method 'onClickBannerImageView'");
         bannerClickView.setOnClickListener(new BannerViewHolderClickListener(target));
     }
 

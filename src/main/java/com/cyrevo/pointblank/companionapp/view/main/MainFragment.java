@@ -1,6 +1,6 @@
 package com.cyrevo.pointblank.companionapp.view.main;
 
-import a3.d;
+import io.reactivex.Single;
 
 import adapter.BannerScrollListener;
 import adapter.NewsAdapter;
@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -36,6 +37,7 @@ import butterknife.OnClick;
 
 import com.kingfisher.easyviewindicator.RecyclerViewIndicator;
 import com.cyrevo.PointBlank.CompanionApp.R;
+import com.cyrevo.pointblank.companionapp.view.main.list.NewsDetailFragment;
 import com.cyrevo.pointblank.companionapp.view.main.list.NewsListFragment;
 
 import contract.MainView;
@@ -62,43 +64,43 @@ public class MainFragment extends BaseFragment implements MainView {
      */
     public static int fragmentContainerId;
 
-    @BindView
+    @BindView(R.id.recyclerView_mainFragment_banner)
     RecyclerView bannerRecyclerView;
 
-    @BindView
+    @BindView(R.id.view_mainFragment_couponButton)
     View couponButton;
 
-    @BindView
+    @BindView(R.id.frameLayout_mainFragment_couponContainer)
     FrameLayout couponContainer;
 
-    @BindView
+    @BindView(R.id.frameLayout_mainFragment_attendanceContainer)
     FrameLayout attendanceContainer;
 
-    @BindView
+    @BindView(R.id.view_mainFragment_attendanceButton)
     View attendanceButton;
 
-    @BindView
+    @BindView(R.id.linearLayout_errorFragment_container)
     LinearLayout errorContainer;
 
-    @BindView
+    @BindView(R.id.progressBar_mainFragment_loading)
     ProgressBar loadingProgressBar;
 
-    @BindView
+    @BindView(R.id.recyclerView_mainFragment_media)
     RecyclerView mediaRecyclerView;
 
-    @BindView
+    @BindView(R.id.recyclerView_mainFragment_news)
     RecyclerView newsRecyclerView;
 
-    @BindView
+    @BindView(R.id.view_mainFragment_pbsEventButton)
     View pbsEventButton;
 
-    @BindView
+    @BindView(R.id.frameLayout_mainFragment_pbsContainer)
     FrameLayout pbsContainer;
 
-    @BindView
+    @BindView(R.id.scrollView_mainFragment_container)
     ScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.view_mainFragment_whiteSpaceTop)
     View whiteSpaceTop;
 
     public RecyclerViewIndicator bannerIndicator;
@@ -122,7 +124,7 @@ public class MainFragment extends BaseFragment implements MainView {
         recyclerView.setHasFixedSize(true);
     }
 
-    @OnClick
+    @OnClick(R.id.imageView_mainFragment_mediaButtonMore)
     public void onClickMoreMediaImageView() {
         String url;
 
@@ -145,7 +147,7 @@ public class MainFragment extends BaseFragment implements MainView {
 
     }
 
-    @OnClick
+    @OnClick(R.id.imageView_mainFragment_newsButtonMore)
     public void onClickMoreNewsImageView() {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -157,7 +159,7 @@ public class MainFragment extends BaseFragment implements MainView {
         transaction.commit();
     }
 
-    @OnClick
+    @OnClick(R.id.button_errorFragment_retry)
     public void onClickRetryButton() {
         loadingProgressBar.setVisibility(View.VISIBLE);
         errorContainer.setVisibility(View.INVISIBLE);
@@ -165,7 +167,7 @@ public class MainFragment extends BaseFragment implements MainView {
         // The new call replaces the stored one, so onDestroyView cancels whichever request is
         // latest.
         presenter.youtubeVideoIdCall = presenter.youtubeService.getHtmlYoutubeVideoId();
-        presenter.youtubeVideoIdCall.m(presenter.videoIdCallback);
+        presenter.youtubeVideoIdCall.enqueue(presenter.videoIdCallback);
     }
 
     public final void setCouponVisible(boolean visible) {
@@ -186,7 +188,7 @@ public class MainFragment extends BaseFragment implements MainView {
         bannerAdapter.notifyDataSetChanged();
 
         bannerIndicator.setRecyclerView(bannerRecyclerView);
-        bannerIndicator.c();
+        bannerIndicator.updateItemCount();
         bannerRecyclerView.scrollToPosition(0);
 
         // Dots are collected in child order after the indicator is set up; that order is the index
@@ -233,6 +235,21 @@ public class MainFragment extends BaseFragment implements MainView {
         newsAdapter.notifyDataSetChanged();
     }
 
+    // Loads the board behind the banners and the news row.
+    public final void refreshData() {
+        presenter.loadBoardMain(credentialId, credentialToken, countryCode.appId);
+    }
+
+    // Opens an article over the current screen; back returns here.
+    public static void openNews(AppCompatActivity activity, int newsIdx) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter_anim_fragment, R.anim.exit_anim_fragment,
+                R.anim.enter_pop_anim_fragment, R.anim.exit_pop_anim_fragment);
+        transaction.addToBackStack(null);
+        transaction.replace(fragmentContainerId, NewsDetailFragment.newInstance(newsIdx), "TAG_NEWS_DETAIL_FRAGMENT");
+        transaction.commit();
+    }
+
     public final void showScrollView() {
         scrollView.setVisibility(View.VISIBLE);
     }
@@ -274,10 +291,10 @@ public class MainFragment extends BaseFragment implements MainView {
         ((MainFragment) presenter.view).setLoadingVisible(true);
         // The config type is sent as the string "5".
         String configType = String.valueOf(5);
-        d configSingle = presenter.apiService.getManageToolConfigInfo(configType)
-                .e(presenter.ioScheduler).b(presenter.mainScheduler);
+        Single configSingle = presenter.apiService.getManageToolConfigInfo(configType)
+                .subscribeOn(presenter.ioScheduler).observeOn(presenter.mainScheduler);
         ManageToolInfoObserver observer = new ManageToolInfoObserver(presenter);
-        configSingle.c(observer);
+        configSingle.subscribe(observer);
         // Kept in the presenter's disposables, so presenter.dispose() in onDestroyView drops this
         // subscription along with the view.
         presenter.disposables.add(observer);
@@ -286,15 +303,15 @@ public class MainFragment extends BaseFragment implements MainView {
         switch (countryCode) {
             case INDONESIA:
                 presenter.youtubeVideoIdCall = presenter.youtubeService.getHtmlYoutubeVideoId();
-                presenter.youtubeVideoIdCall.m(presenter.indonesiaVideoIdCallback);
+                presenter.youtubeVideoIdCall.enqueue(presenter.indonesiaVideoIdCallback);
                 break;
             case PHILIPPINES:
                 presenter.youtubeVideoIdCall = presenter.youtubeService.getHtmlYoutubeVideoId();
-                presenter.youtubeVideoIdCall.m(presenter.videoIdCallback);
+                presenter.youtubeVideoIdCall.enqueue(presenter.videoIdCallback);
                 break;
             case THAILAND:
                 presenter.youtubeVideoIdCall = presenter.youtubeService.getHtmlYoutubeVideoId();
-                presenter.youtubeVideoIdCall.m(presenter.thailandVideoIdCallback);
+                presenter.youtubeVideoIdCall.enqueue(presenter.thailandVideoIdCallback);
                 break;
             // Other countries start no video-id request.
             default:

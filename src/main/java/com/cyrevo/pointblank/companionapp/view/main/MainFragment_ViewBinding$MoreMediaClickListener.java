@@ -1,9 +1,13 @@
 package com.cyrevo.pointblank.companionapp.view.main;
 
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Routes a "more media" click to the fragment until unbind() detaches it.
  */
-public final class MainFragment_ViewBinding$MoreMediaClickListener extends f.b {
+public final class MainFragment_ViewBinding$MoreMediaClickListener extends DebouncingOnClickListener {
     public final MainFragment fragment;
 
     public MainFragment_ViewBinding$MoreMediaClickListener(MainFragment fragment) {
@@ -11,7 +15,7 @@ public final class MainFragment_ViewBinding$MoreMediaClickListener extends f.b {
     }
 
     @Override
-    public final void a() {
+    public final void doClick(View v) {
         fragment.onClickMoreMediaImageView();
     }
 }

@@ -1,9 +1,13 @@
 package com.cyrevo.pointblank.companionapp.view.main;
 
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Routes a "more news" click to the fragment until unbind() detaches it.
  */
-public final class MainFragment_ViewBinding$MoreNewsClickListener extends f.b {
+public final class MainFragment_ViewBinding$MoreNewsClickListener extends DebouncingOnClickListener {
     public final MainFragment fragment;
 
     public MainFragment_ViewBinding$MoreNewsClickListener(MainFragment fragment) {
@@ -11,7 +15,7 @@ public final class MainFragment_ViewBinding$MoreNewsClickListener extends f.b {
     }
 
     @Override
-    public final void a() {
+    public final void doClick(View v) {
         fragment.onClickMoreNewsImageView();
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
@@ -39,31 +40,31 @@ public class MainFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.loadingProgressBar = f.c.a(f.c.b(source, R.id.progressBar_mainFragment_loading, "field 'loadingProgressBar'"), R.id.progressBar_mainFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
-        target.scrollView = f.c.a(f.c.b(source, R.id.scrollView_mainFragment_container, "field 'scrollView'"), R.id.scrollView_mainFragment_container, "field 'scrollView'", ScrollView.class);
-        target.bannerRecyclerView = f.c.a(f.c.b(source, R.id.recyclerView_mainFragment_banner, "field 'bannerRecyclerView'"), R.id.recyclerView_mainFragment_banner, "field 'bannerRecyclerView'", RecyclerView.class);
-        target.newsRecyclerView = f.c.a(f.c.b(source, R.id.recyclerView_mainFragment_news, "field 'newsRecyclerView'"), R.id.recyclerView_mainFragment_news, "field 'newsRecyclerView'", RecyclerView.class);
-        target.mediaRecyclerView = f.c.a(f.c.b(source, R.id.recyclerView_mainFragment_media, "field 'mediaRecyclerView'"), R.id.recyclerView_mainFragment_media, "field 'mediaRecyclerView'", RecyclerView.class);
-        target.errorContainer = f.c.a(f.c.b(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
+        target.loadingProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.progressBar_mainFragment_loading, "field 'loadingProgressBar'"), R.id.progressBar_mainFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
+        target.scrollView = Utils.castView(Utils.findRequiredView(source, R.id.scrollView_mainFragment_container, "field 'scrollView'"), R.id.scrollView_mainFragment_container, "field 'scrollView'", ScrollView.class);
+        target.bannerRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerView_mainFragment_banner, "field 'bannerRecyclerView'"), R.id.recyclerView_mainFragment_banner, "field 'bannerRecyclerView'", RecyclerView.class);
+        target.newsRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerView_mainFragment_news, "field 'newsRecyclerView'"), R.id.recyclerView_mainFragment_news, "field 'newsRecyclerView'", RecyclerView.class);
+        target.mediaRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerView_mainFragment_media, "field 'mediaRecyclerView'"), R.id.recyclerView_mainFragment_media, "field 'mediaRecyclerView'", RecyclerView.class);
+        target.errorContainer = Utils.castView(Utils.findRequiredView(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
         // pbsEventButton, attendanceButton, couponButton and whiteSpaceTop are plain View fields,
         // so no class argument is passed for them.
-        target.pbsEventButton = f.c.b(source, R.id.view_mainFragment_pbsEventButton, "field 'pbsEventButton'");
-        target.pbsContainer = f.c.a(f.c.b(source, R.id.frameLayout_mainFragment_pbsContainer, "field 'pbsContainer'"), R.id.frameLayout_mainFragment_pbsContainer, "field 'pbsContainer'", FrameLayout.class);
-        target.attendanceContainer = f.c.a(f.c.b(source, R.id.frameLayout_mainFragment_attendanceContainer, "field 'attendanceContainer'"), R.id.frameLayout_mainFragment_attendanceContainer, "field 'attendanceContainer'", FrameLayout.class);
-        target.attendanceButton = f.c.b(source, R.id.view_mainFragment_attendanceButton, "field 'attendanceButton'");
-        target.couponContainer = f.c.a(f.c.b(source, R.id.frameLayout_mainFragment_couponContainer, "field 'couponContainer'"), R.id.frameLayout_mainFragment_couponContainer, "field 'couponContainer'", FrameLayout.class);
-        target.couponButton = f.c.b(source, R.id.view_mainFragment_couponButton, "field 'couponButton'");
-        target.whiteSpaceTop = f.c.b(source, R.id.view_mainFragment_whiteSpaceTop, "field 'whiteSpaceTop'");
+        target.pbsEventButton = Utils.findRequiredView(source, R.id.view_mainFragment_pbsEventButton, "field 'pbsEventButton'");
+        target.pbsContainer = Utils.castView(Utils.findRequiredView(source, R.id.frameLayout_mainFragment_pbsContainer, "field 'pbsContainer'"), R.id.frameLayout_mainFragment_pbsContainer, "field 'pbsContainer'", FrameLayout.class);
+        target.attendanceContainer = Utils.castView(Utils.findRequiredView(source, R.id.frameLayout_mainFragment_attendanceContainer, "field 'attendanceContainer'"), R.id.frameLayout_mainFragment_attendanceContainer, "field 'attendanceContainer'", FrameLayout.class);
+        target.attendanceButton = Utils.findRequiredView(source, R.id.view_mainFragment_attendanceButton, "field 'attendanceButton'");
+        target.couponContainer = Utils.castView(Utils.findRequiredView(source, R.id.frameLayout_mainFragment_couponContainer, "field 'couponContainer'"), R.id.frameLayout_mainFragment_couponContainer, "field 'couponContainer'", FrameLayout.class);
+        target.couponButton = Utils.findRequiredView(source, R.id.view_mainFragment_couponButton, "field 'couponButton'");
+        target.whiteSpaceTop = Utils.findRequiredView(source, R.id.view_mainFragment_whiteSpaceTop, "field 'whiteSpaceTop'");
         // The description names the handler method rather than a field, because only a listener is
         // attached here.
-        view = f.c.b(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
+        view = Utils.findRequiredView(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
         retryButtonView = view;
         // The listener holds the fragment, so unbind() must clear it to release the fragment.
         view.setOnClickListener(new MainFragment_ViewBinding$RetryClickListener(target));
-        view = f.c.b(source, R.id.imageView_mainFragment_newsButtonMore, "method 'onClickMoreNewsImageView'");
+        view = Utils.findRequiredView(source, R.id.imageView_mainFragment_newsButtonMore, "method 'onClickMoreNewsImageView'");
         moreNewsView = view;
         view.setOnClickListener(new MainFragment_ViewBinding$MoreNewsClickListener(target));
-        view = f.c.b(source, R.id.imageView_mainFragment_mediaButtonMore, "method 'onClickMoreMediaImageView'");
+        view = Utils.findRequiredView(source, R.id.imageView_mainFragment_mediaButtonMore, "method 'onClickMoreMediaImageView'");
         moreMediaView = view;
         view.setOnClickListener(new MainFragment_ViewBinding$MoreMediaClickListener(target));
     }

@@ -6,6 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.cyrevo.PointBlank.CompanionApp.R;
@@ -20,7 +21,7 @@ public class MediaViewHolder_ViewBinding implements Unbinder {
     public MediaViewHolder_ViewBinding(MediaViewHolder target, View source) {
         this.target = target;
 
-        target.youTubePlayerView = f.c.a(f.c.b(source, R.id.youtubePlayerView_mediaItem, "field 'youTubePlayerView'"), R.id.youtubePlayerView_mediaItem, "field 'youTubePlayerView'", YouTubePlayerView.class);
+        target.youTubePlayerView = Utils.castView(Utils.findRequiredView(source, R.id.youtubePlayerView_mediaItem, "field 'youTubePlayerView'"), R.id.youtubePlayerView_mediaItem, "field 'youTubePlayerView'", YouTubePlayerView.class);
     }
 
     @Override

@@ -38,7 +38,7 @@ import k4.WebSettingsHelper;
 
 import l2.NewsDetailPresenter;
 
-import n2.BaseFragment;
+import base.BaseFragment;
 
 import v2.ActionBarClickListener;
 
@@ -83,7 +83,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
 
         // The presenter is created before any view exists. It uses the apiClient and scheduler
         // fields inherited from BaseFragment.
-        presenter = new NewsDetailPresenter(this, apiClient, scheduler);
+        presenter = new NewsDetailPresenter(this, apiClient, mainScheduler);
         if (getArguments() != null) {
             newsIndex = getArguments().getInt("NEWS_IDX");
         }
@@ -123,7 +123,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
     public final void onResume() {
         super.onResume();
         // Runs on every resume, not only the first, together with the action bar setup.
-        presenter.loadNewsDetail(newsIndex, languageCode, regionCode);
+        presenter.loadNewsDetail(newsIndex, credentialId, credentialToken);
         setupActionBar();
     }
 
@@ -222,7 +222,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
             Object asURL;
 
             // the base URL depends on the region
-            switch (region.ordinal()) {
+            switch (countryCode.ordinal()) {
                 case 0:
                     // make relative upload image paths point at the CDN
                     htmlContent = htmlContent.replaceAll("\"/upload/image/", "\"https://cdn.portal.example/Web/upload/image/");
@@ -254,7 +254,6 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
             webSettings.setUseWideViewPort(true);
-            webSettings.setAppCacheEnabled(true);
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             webSettings.setTextSize(WebSettings.TextSize.LARGEST);
@@ -284,8 +283,8 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
         // detail load. Without arguments nothing reloads, but the panels still switch back.
         if (getArguments() != null) {
             int index = getArguments().getInt("NEWS_IDX");
-            (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(index)).m(presenter.htmlSourceCallback);
-            presenter.loadNewsDetail(index, languageCode, regionCode);
+            (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(index)).enqueue(presenter.htmlSourceCallback);
+            presenter.loadNewsDetail(index, credentialId, credentialToken);
         }
         setupActionBar();
         container.setVisibility(View.VISIBLE);
@@ -297,8 +296,8 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
      */
     @OnClick(R.id.floatingButton_newsDetailFragment_prev)
     public void onClickPrevButton() {
-        (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(prevIndex)).m(presenter.htmlSourceCallback);
-        presenter.loadNewsDetail(prevIndex, languageCode, regionCode);
+        (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(prevIndex)).enqueue(presenter.htmlSourceCallback);
+        presenter.loadNewsDetail(prevIndex, credentialId, credentialToken);
     }
 
     /**
@@ -306,7 +305,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
      */
     @OnClick(R.id.floatingButton_newsDetailFragment_next)
     public void onClickNextButton() {
-        (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(nextIndex)).m(presenter.htmlSourceCallback);
-        presenter.loadNewsDetail(nextIndex, languageCode, regionCode);
+        (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(nextIndex)).enqueue(presenter.htmlSourceCallback);
+        presenter.loadNewsDetail(nextIndex, credentialId, credentialToken);
     }
 }

@@ -1,9 +1,13 @@
 package com.cyrevo.pointblank.companionapp.view.main.list;
 
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards a previous-article click to the fragment until unbind() detaches it.
  */
-public final class NewsDetailFragment_ViewBinding$PrevClickListener extends f.b {
+public final class NewsDetailFragment_ViewBinding$PrevClickListener extends DebouncingOnClickListener {
     public final NewsDetailFragment fragment;
 
     public NewsDetailFragment_ViewBinding$PrevClickListener(NewsDetailFragment fragment) {
@@ -11,7 +15,7 @@ public final class NewsDetailFragment_ViewBinding$PrevClickListener extends f.b 
     }
 
     @Override
-    public final void a() {
+    public final void doClick(View v) {
         fragment.onClickPrevButton();
     }
 }

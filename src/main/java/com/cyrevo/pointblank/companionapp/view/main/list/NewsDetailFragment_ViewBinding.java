@@ -13,6 +13,7 @@ import androidx.annotation.UiThread;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.cyrevo.PointBlank.CompanionApp.R;
@@ -38,27 +39,27 @@ public class NewsDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.categoryImageView = f.c.a(f.c.b(source, R.id.imageView_newsDetailFragment_category, "field 'categoryImageView'"), R.id.imageView_newsDetailFragment_category, "field 'categoryImageView'", ImageView.class);
-        target.titleBorder = f.c.a(f.c.b(source, R.id.frameLayout_newsDetailFragment_titleBorder, "field 'titleBorder'"), R.id.frameLayout_newsDetailFragment_titleBorder, "field 'titleBorder'", FrameLayout.class);
-        target.loadingProgressBar = f.c.a(f.c.b(source, R.id.progressBar_newsDetailFragment_loading, "field 'loadingProgressBar'"), R.id.progressBar_newsDetailFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
-        target.webView = f.c.a(f.c.b(source, R.id.webView_newsDetailFragment, "field 'webView'"), R.id.webView_newsDetailFragment, "field 'webView'", WebView.class);
-        target.container = f.c.a(f.c.b(source, R.id.coordinatorLayout_newsDetailFragment_container, "field 'container'"), R.id.coordinatorLayout_newsDetailFragment_container, "field 'container'", CoordinatorLayout.class);
-        target.dateTextView = f.c.a(f.c.b(source, R.id.textView_newsDetailFragment_date, "field 'dateTextView'"), R.id.textView_newsDetailFragment_date, "field 'dateTextView'", TextView.class);
-        target.titleTextView = f.c.a(f.c.b(source, R.id.textView_newsDetailFragment_title, "field 'titleTextView'"), R.id.textView_newsDetailFragment_title, "field 'titleTextView'", TextView.class);
+        target.categoryImageView = Utils.castView(Utils.findRequiredView(source, R.id.imageView_newsDetailFragment_category, "field 'categoryImageView'"), R.id.imageView_newsDetailFragment_category, "field 'categoryImageView'", ImageView.class);
+        target.titleBorder = Utils.castView(Utils.findRequiredView(source, R.id.frameLayout_newsDetailFragment_titleBorder, "field 'titleBorder'"), R.id.frameLayout_newsDetailFragment_titleBorder, "field 'titleBorder'", FrameLayout.class);
+        target.loadingProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.progressBar_newsDetailFragment_loading, "field 'loadingProgressBar'"), R.id.progressBar_newsDetailFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
+        target.webView = Utils.castView(Utils.findRequiredView(source, R.id.webView_newsDetailFragment, "field 'webView'"), R.id.webView_newsDetailFragment, "field 'webView'", WebView.class);
+        target.container = Utils.castView(Utils.findRequiredView(source, R.id.coordinatorLayout_newsDetailFragment_container, "field 'container'"), R.id.coordinatorLayout_newsDetailFragment_container, "field 'container'", CoordinatorLayout.class);
+        target.dateTextView = Utils.castView(Utils.findRequiredView(source, R.id.textView_newsDetailFragment_date, "field 'dateTextView'"), R.id.textView_newsDetailFragment_date, "field 'dateTextView'", TextView.class);
+        target.titleTextView = Utils.castView(Utils.findRequiredView(source, R.id.textView_newsDetailFragment_title, "field 'titleTextView'"), R.id.textView_newsDetailFragment_title, "field 'titleTextView'", TextView.class);
         // A single lookup serves both the floatingPrev field and its handler, so the bound field
         // and the listener share one view.
-        view = f.c.b(source, R.id.floatingButton_newsDetailFragment_prev, "field 'floatingPrev' and method 'onClickPrevButton'");
-        target.floatingPrev = f.c.a(view, R.id.floatingButton_newsDetailFragment_prev, "field 'floatingPrev'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.floatingButton_newsDetailFragment_prev, "field 'floatingPrev' and method 'onClickPrevButton'");
+        target.floatingPrev = Utils.castView(view, R.id.floatingButton_newsDetailFragment_prev, "field 'floatingPrev'", FloatingActionButton.class);
         prevButtonView = view;
         view.setOnClickListener(new NewsDetailFragment_ViewBinding$PrevClickListener(target));
-        view = f.c.b(source, R.id.floatingButton_newsDetailFragment_next, "field 'floatingNext' and method 'onClickNextButton'");
-        target.floatingNext = f.c.a(view, R.id.floatingButton_newsDetailFragment_next, "field 'floatingNext'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.floatingButton_newsDetailFragment_next, "field 'floatingNext' and method 'onClickNextButton'");
+        target.floatingNext = Utils.castView(view, R.id.floatingButton_newsDetailFragment_next, "field 'floatingNext'", FloatingActionButton.class);
         nextButtonView = view;
         view.setOnClickListener(new NewsDetailFragment_ViewBinding$NextClickListener(target));
         // The error container and retry button use the shared error-layout ids that MainFragment
         // also binds.
-        target.errorContainer = f.c.a(f.c.b(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
-        view = f.c.b(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
+        target.errorContainer = Utils.castView(Utils.findRequiredView(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
         retryButtonView = view;
         view.setOnClickListener(new NewsDetailFragment_ViewBinding$RetryClickListener(target));
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a3.ApiSingle;
+import io.reactivex.Single;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import l2.NewsListPresenter;
 import l2.NewsPageCallback;
 
-import n2.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Paged news list. The first page loads when the view is created, and later pages load when the
@@ -156,7 +156,7 @@ public class NewsListFragment extends BaseFragment implements NewsListView {
                     // Pre-increment: with presenter.page at 1, this requests page "2" and leaves
                     // page at 2.
                     String page = String.valueOf(++presenter.page);
-                    ApiSingle single = presenter.api.getBoardNewsList("0", page, credentialId, credentialToken)
+                    Single single = presenter.api.getBoardNewsList("0", page, credentialId, credentialToken)
                             .subscribeOn(presenter.subscribeScheduler)
                             .observeOn(presenter.observeScheduler);
                     NewsPageCallback callback = new NewsPageCallback(presenter);

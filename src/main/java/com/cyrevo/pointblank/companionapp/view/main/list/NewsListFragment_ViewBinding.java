@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills NewsListFragment's view fields from the inflated layout and wires the retry button.
@@ -28,10 +28,10 @@ public class NewsListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingProgressBar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.progressBar_listFragment_loading, "field 'loadingProgressBar'"), R.id.progressBar_listFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
-    target.newsListRecyclerView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.recyclerView_listFragment, "field 'newsListRecyclerView'"), R.id.recyclerView_listFragment, "field 'newsListRecyclerView'", RecyclerView.class);
-    target.errorContainer = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
+    target.loadingProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.progressBar_listFragment_loading, "field 'loadingProgressBar'"), R.id.progressBar_listFragment_loading, "field 'loadingProgressBar'", ProgressBar.class);
+    target.newsListRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recyclerView_listFragment, "field 'newsListRecyclerView'"), R.id.recyclerView_listFragment, "field 'newsListRecyclerView'", RecyclerView.class);
+    target.errorContainer = Utils.castView(Utils.findRequiredView(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
     // Kept so that unbind() can detach the click listener from the button.
     retryButtonView = view;
     view.setOnClickListener(new RetryClickListener(target));

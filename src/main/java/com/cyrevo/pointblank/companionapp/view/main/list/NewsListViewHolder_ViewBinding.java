@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills a row's view fields. There are no click bindings, so unbind() only has to null the fields.
@@ -23,9 +23,9 @@ public class NewsListViewHolder_ViewBinding implements Unbinder {
   public NewsListViewHolder_ViewBinding(NewsListViewHolder target, View source) {
     this.target = target;
 
-    target.thumbnailImageView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.imageView_newsList_thumbnail, "field 'thumbnailImageView'"), R.id.imageView_newsList_thumbnail, "field 'thumbnailImageView'", ImageView.class);
-    target.categoryImageView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.imageView_newsList_category, "field 'categoryImageView'"), R.id.imageView_newsList_category, "field 'categoryImageView'", ImageView.class);
-    target.titleTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.textView_newsList_title, "field 'titleTextView'"), R.id.textView_newsList_title, "field 'titleTextView'", TextView.class);
+    target.thumbnailImageView = Utils.castView(Utils.findRequiredView(source, R.id.imageView_newsList_thumbnail, "field 'thumbnailImageView'"), R.id.imageView_newsList_thumbnail, "field 'thumbnailImageView'", ImageView.class);
+    target.categoryImageView = Utils.castView(Utils.findRequiredView(source, R.id.imageView_newsList_category, "field 'categoryImageView'"), R.id.imageView_newsList_category, "field 'categoryImageView'", ImageView.class);
+    target.titleTextView = Utils.castView(Utils.findRequiredView(source, R.id.textView_newsList_title, "field 'titleTextView'"), R.id.textView_newsList_title, "field 'titleTextView'", TextView.class);
   }
 
   @Override

@@ -1,11 +1,13 @@
 package com.cyrevo.pointblank.companionapp.view.main.list;
 
-import viewbinder.BoundClickListener;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the retry button to NewsListFragment.onClickRetryButton().
  */
-public final class RetryClickListener extends BoundClickListener {
+public final class RetryClickListener extends DebouncingOnClickListener {
   public final NewsListFragment fragment;
 
   public RetryClickListener(NewsListFragment fragment) {
@@ -14,7 +16,7 @@ public final class RetryClickListener extends BoundClickListener {
   }
 
   @Override
-  public void doClick() {
+  public void doClick(View v) {
     fragment.onClickRetryButton();
   }
 }
