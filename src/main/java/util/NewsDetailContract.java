@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.cyrevo.PointBlank.CompanionApp.R;
+
 /**
  * Helpers shared by the app's screens.
  */
@@ -19,6 +21,11 @@ public final class NewsDetailContract {
     // Opens the link in the browser.
     public static void openUrl(Fragment fragment, String url) {
         fragment.startActivity(createLinkIntent(url));
+    }
+
+    // A path of the news portal (the setting portal_base_url) as a full address.
+    public static String portalUrl(Context context, String path) {
+        return context.getString(R.string.portal_base_url) + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     public static Intent createLinkIntent(String url) {

@@ -6,6 +6,8 @@ import android.view.View;
 import com.cyrevo.PointBlank.CompanionApp.R;
 import com.cyrevo.pointblank.companionapp.view.main.list.NewsDetailFragment;
 
+import util.NewsDetailContract;
+
 /**
  * The news article's action bar: kind 0 (left) closes the article, kind 1 (right) shares its
  * address on the news portal.
@@ -27,7 +29,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
         }
         Intent share = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.portal_base_url) + "news/view?idx=" + fragment.newsIndex);
+                .putExtra(Intent.EXTRA_TEXT, NewsDetailContract.portalUrl(fragment.requireContext(), "news/view?idx=" + fragment.newsIndex));
         fragment.startActivity(Intent.createChooser(share, fragment.getString(R.string.news_share)));
     }
 }

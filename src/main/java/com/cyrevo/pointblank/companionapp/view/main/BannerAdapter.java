@@ -16,6 +16,8 @@ import java.util.ArrayList;
 
 import sensor.SensorTiltListener;
 
+import util.NewsDetailContract;
+
 /**
  * The home screen's banners: a picture that pans with the device's tilt, or a video for the
  * banners of type "youtube", whose contents is the video id.
@@ -50,7 +52,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerViewHolder> 
             holder.youTubePlayerView.getYouTubePlayerWhenReady(player -> player.cueVideo(banner.getContents(), 0f));
         } else {
             tiltListener.attach(holder.bannerImageView);
-            Glide.with(holder.itemView).load(MediaAdapter.portalUrl(holder.itemView, banner.getFilesFilePath()))
+            Glide.with(holder.itemView).load(NewsDetailContract.portalUrl(holder.itemView.getContext(), banner.getFilesFilePath()))
                     .placeholder(R.drawable.banner_placeholder).into(holder.bannerImageView);
         }
     }

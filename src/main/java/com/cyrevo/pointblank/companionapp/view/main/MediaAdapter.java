@@ -1,7 +1,6 @@
 package com.cyrevo.pointblank.companionapp.view.main;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -22,12 +21,6 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaViewHolder> {
     public MediaAdapter(ArrayList<String> videoIds, Lifecycle lifecycle) {
         this.videoIds = videoIds;
         this.lifecycle = lifecycle;
-    }
-
-    // A file path of the news portal as a full address.
-    static String portalUrl(View view, String path) {
-        String base = view.getContext().getString(R.string.portal_base_url);
-        return base + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     @NonNull

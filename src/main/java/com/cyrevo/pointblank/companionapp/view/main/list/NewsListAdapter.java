@@ -15,6 +15,8 @@ import com.cyrevo.pointblank.companionapp.view.main.MainFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import util.NewsDetailContract;
+
 /**
  * The rows of the news list: title, picture and category; a tap opens the article.
  */
@@ -65,8 +67,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListViewHolder> {
         holder.itemId = item.getIdx();
         holder.titleTextView.setText(item.getTitle());
         holder.categoryImageView.setImageResource(categoryIcon(item.getCategory()));
-        String base = holder.itemView.getContext().getString(R.string.portal_base_url);
-        Glide.with(holder.itemView).load(base + item.getFilesFilePath().replaceFirst("^/", ""))
+        Glide.with(holder.itemView).load(NewsDetailContract.portalUrl(holder.itemView.getContext(), item.getFilesFilePath()))
                 .placeholder(R.drawable.banner_placeholder).into(holder.thumbnailImageView);
         holder.itemView.setOnClickListener(v -> MainFragment.openNews((AppCompatActivity) fragment.requireActivity(), item.getIdx()));
     }
