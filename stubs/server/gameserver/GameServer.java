@@ -31,7 +31,7 @@ public final class GameServer {
     public static final int PORT = 8088;
     static final int OK = 200, BAD_REQUEST = 400, WRONG_LOGIN = 401, BAD_TOKEN = 403, NOT_FOUND = 404, TAKEN = 409;
 
-    private final HttpServer http;
+    private HttpServer http;
     final JsonArray accounts;
     final JsonArray faqs;
     final JsonArray news;
@@ -41,6 +41,8 @@ public final class GameServer {
     final JsonArray clans;
     /** Tab clicks logged through common/insertButtonClickLog, as "uid:btnIdx". */
     public final java.util.List<String> clickLog = new java.util.ArrayList<>();
+    /** Chat messages taken by chat/messageSend and chat/clanMessageSend, as "serviceUid>receiverUid: message" (clan: "serviceUid>clan:clanId: message"). */
+    public final java.util.List<String> chatLog = new java.util.ArrayList<>();
     /** News per page of board/cappboardlist and board/boardmedialist; pages count from 1. */
     static final int NEWS_PAGE_SIZE = 5;
     /** FAQs per page of board/boardfaqlist; pages count from 0. */
@@ -73,9 +75,20 @@ public final class GameServer {
         http.stop(0);
     }
 
+    /** Serves again after stop(), with the same store and sessions. */
+    public void restart() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        if (path.startsWith("shop/")) {
+            Portal.shop(exchange, path.substring("shop/".length()));
+            return;
+        }
         if (path.startsWith("portal/")) {
             Portal.answer(exchange, path.substring("portal/".length()), query, news, media);
             return;
@@ -192,6 +205,11 @@ public final class GameServer {
             case "users/searchsoldier":
             case "user/accountprofile":
             case "user/getcouponcode":
+            case "mess/friendlist":
+            case "clan/userclaninfo":
+            case "clan/clanmemberinfo":
+            case "chat/messageSend":
+            case "chat/clanMessageSend":
                 account = sessionOf(q, "token", "uid");
                 if (account == null) return envelope(path, BAD_TOKEN, "Your session has expired.", null);
                 break;
@@ -237,6 +255,35 @@ public final class GameServer {
             }
             case "users/soldierinfo":
                 return envelope(path, OK, "OK", Soldiers.info(account, clanOf(account)));
+            case "mess/friendlist": {
+                JsonArray list = new JsonArray();
+                if (account.has("friends")) {
+                    for (JsonElement uid : account.getAsJsonArray("friends")) list.add(friend(account, find("serviceUid", uid.getAsString())));
+                }
+                return envelope(path, OK, "OK", list);
+            }
+            case "clan/userclaninfo": {
+                JsonObject clan = clanOf(account);
+                return clan == null ? envelope(path, NOT_FOUND, "Not in a clan.", null) : envelope(path, OK, "OK", Soldiers.clan(clan, this));
+            }
+            case "clan/clanmemberinfo": {
+                JsonObject clan = clanOf(account);
+                if (clan == null || !clan.get("clanId").getAsString().equals(need(q, "clanId"))) return envelope(path, NOT_FOUND, "No such clan.", null);
+                JsonArray list = new JsonArray();
+                for (JsonElement uid : clan.getAsJsonArray("members")) list.add(Soldiers.member(find("serviceUid", uid.getAsString()), online(uid.getAsLong())));
+                return envelope(path, OK, "OK", list);
+            }
+            case "chat/messageSend": {
+                if (find("serviceUid", need(q, "receiverUid")) == null) return envelope(path, NOT_FOUND, "No such user.", null);
+                chatLog.add(account.get("serviceUid").getAsString() + ">" + need(q, "receiverUid") + ": " + need(q, "message"));
+                return envelope(path, OK, "OK", null);
+            }
+            case "chat/clanMessageSend": {
+                JsonObject clan = clanOf(account);
+                if (clan == null || !clan.get("clanId").getAsString().equals(need(q, "clanId"))) return envelope(path, NOT_FOUND, "No such clan.", null);
+                chatLog.add(account.get("serviceUid").getAsString() + ">clan:" + need(q, "clanId") + ": " + need(q, "message"));
+                return envelope(path, OK, "OK", null);
+            }
             case "users/soldierrecord":
                 return envelope(path, OK, "OK", statistics(account));
             case "users/soldierrecord2": {
@@ -356,6 +403,27 @@ public final class GameServer {
         data.addProperty("uid", account.get("uid").getAsLong());
         data.addProperty("accessToken", UUID.randomUUID().toString());
         return data;
+    }
+
+    /** Signed in to the app: the account has a live session. */
+    boolean online(long serviceUid) {
+        return sessions.containsValue(serviceUid);
+    }
+
+    private JsonObject friend(JsonObject account, JsonObject other) {
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", account.get("serviceUid").getAsLong());
+        f.addProperty("friendUid", other.get("serviceUid").getAsLong());
+        f.addProperty("state", 1);
+        f.addProperty("rank", other.getAsJsonObject("record").get("rank").getAsInt());
+        f.addProperty("nickname", other.get("nickname").getAsString());
+        f.addProperty("nicknameColor", 0);
+        f.addProperty("ui8AuthLevel", 0);
+        f.addProperty("connState", other.has("inGame") ? other.get("inGame").getAsInt() : 0);
+        f.addProperty("appConnState", online(other.get("serviceUid").getAsLong()) ? 1 : 0);
+        f.addProperty("connStateTime", "");
+        f.addProperty("isFriendCheck", 1);
+        return f;
     }
 
     /** The account of a valid (token, uid) pair, else null. */

@@ -62,4 +62,21 @@ final class Portal {
             out.write(body);
         }
     }
+
+    /**
+     * The top-up (billing) stand-in: shop/{country} lists the packages, and shop/{country}/pay
+     * takes no payment: it always answers that the order is unpaid.
+     */
+    static void shop(HttpExchange exchange, String path) throws IOException {
+        String html;
+        if (path.endsWith("/pay")) {
+            html = "<html><body><h1>Top-up</h1><p>Unpaid: this stand-in takes no payments.</p></body></html>";
+        } else {
+            html = "<html><body><h1>Top-up (" + path + ")</h1><ul>"
+                    + "<li>1,000 cash <a href=\"" + path + "/pay?item=1000\">Buy</a></li>"
+                    + "<li>5,000 cash <a href=\"" + path + "/pay?item=5000\">Buy</a></li>"
+                    + "</ul></body></html>";
+        }
+        send(exchange, 200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

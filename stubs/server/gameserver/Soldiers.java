@@ -86,4 +86,55 @@ final class Soldiers {
         total.addProperty("i32Draw", draw);
         return total;
     }
+
+    /** A clan with its master (the first member) and its members' summed records. */
+    static JsonObject clan(JsonObject clan, GameServer server) {
+        int exp = 0, win = 0, lose = 0, draw = 0;
+        JsonObject master = null;
+        for (JsonElement uid : clan.getAsJsonArray("members")) {
+            JsonObject member = server.find("serviceUid", uid.getAsString());
+            if (master == null) master = member;
+            JsonObject r = member.getAsJsonObject("record");
+            exp += r.get("exp").getAsInt();
+            win += r.get("win").getAsInt();
+            lose += r.get("lose").getAsInt();
+            draw += r.get("draw").getAsInt();
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("clanId", clan.get("clanId").getAsInt());
+        c.addProperty("curper", clan.getAsJsonArray("members").size());
+        c.addProperty("exp", exp);
+        c.addProperty("lose", lose);
+        c.addProperty("mark", 0);
+        c.addProperty("match", win + lose + draw);
+        c.addProperty("maxper", 50);
+        c.addProperty("mnick", master.get("nickname").getAsString());
+        c.addProperty("mrank", master.getAsJsonObject("record").get("rank").getAsInt());
+        c.addProperty("muid", master.get("serviceUid").getAsLong());
+        c.addProperty("name", clan.get("name").getAsString());
+        c.addProperty("tlose", lose);
+        c.addProperty("tmatch", win + lose + draw);
+        c.addProperty("twin", win);
+        c.addProperty("win", win);
+        return c;
+    }
+
+    /** A clan member's row: records, and whether the member is in the game or signed in to the app. */
+    static JsonObject member(JsonObject account, boolean online) {
+        JsonObject r = account.getAsJsonObject("record");
+        JsonObject m = new JsonObject();
+        for (String key : new String[]{"assist", "death", "exp", "headshot", "kill", "lose", "rank", "win"}) m.add(key, r.get(key));
+        m.addProperty("auth", 0);
+        m.addProperty("connect", account.has("inGame") ? account.get("inGame").getAsInt() : 0);
+        m.addProperty("joinDate", 0);
+        m.addProperty("nick", account.get("nickname").getAsString());
+        m.addProperty("nickColor", 0);
+        m.addProperty("uid", account.get("serviceUid").getAsLong());
+        m.addProperty("level", 1);
+        m.addProperty("ui8AuthLevel", 0);
+        m.addProperty("connState", m.get("connect").getAsInt());
+        m.addProperty("appConnState", online ? 1 : 0);
+        m.addProperty("connStateTime", "");
+        return m;
+    }
 }

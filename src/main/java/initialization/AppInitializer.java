@@ -11,6 +11,8 @@ import common.UserProfile;
 
 import data.AppState;
 
+import filter.ChatFilterConfig;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -18,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Creates the app-wide objects that every activity reads from the application, the API client for
  * the server that the setting api_base_url names, and the client for the pages of the news portal
- * that portal_base_url names.
+ * that portal_base_url names, and the chat's word filter.
  */
 public final class AppInitializer {
 
@@ -36,5 +38,6 @@ public final class AppInitializer {
                 .baseUrl(app.getString(R.string.portal_base_url))
                 .build()
                 .create(PointBlankHtmlModel.class);
+        ChatFilterConfig.load(app);
     }
 }

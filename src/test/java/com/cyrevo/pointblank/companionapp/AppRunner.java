@@ -52,6 +52,16 @@ public final class AppRunner {
         return open(main.setClassName(app, info.activityInfo.name));
     }
 
+    /** From the start: the country, then the login with an account of the stand-in. */
+    public void logIn(String country, String id, String password) throws ClassNotFoundException {
+        launch();
+        tap(country);
+        tap("Log in");
+        type("editText_login_id", id);
+        type("editText_login_pw", password);
+        tap("Log in");
+    }
+
     public Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (current != null) back.push(current);

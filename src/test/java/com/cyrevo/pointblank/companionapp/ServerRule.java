@@ -13,6 +13,19 @@ public final class ServerRule extends ExternalResource {
         server = GameServer.start();
     }
 
+    public GameServer server() {
+        return server;
+    }
+
+    /** The server goes away (a dead network), or comes back with the same store. */
+    public void down() {
+        server.stop();
+    }
+
+    public void up() throws Exception {
+        server.restart();
+    }
+
     @Override
     protected void after() {
         server.stop();

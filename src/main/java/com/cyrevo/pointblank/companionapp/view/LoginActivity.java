@@ -1,5 +1,8 @@
 package com.cyrevo.pointblank.companionapp.view;
 
+import com.cyrevo.pointblank.companionapp.view.prime.PrimeIdActivity;
+import com.cyrevo.pointblank.companionapp.view.prime.PrimePhActivity;
+import com.cyrevo.pointblank.companionapp.view.prime.PrimeThActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -193,8 +196,7 @@ public class LoginActivity extends BaseActivity
     {
         getSharedPreferences("ruigeiwerndiobnirko", MODE_PRIVATE).edit()
                 .putString("weiokleqiokldvklariwetud", String.valueOf(session.serviceUid)).apply();
-        Intent intent = new Intent();
-        intent.setClassName(this, tabHost(((PointBlankApplication) getApplication()).countryCode));
+        Intent intent = new Intent(this, tabHost(((PointBlankApplication) getApplication()).countryCode));
         intent.putExtra("weirofkgbiervklcmw", session.token);
         intent.putExtra("qproweklvmxkljerw", String.valueOf(session.serviceUid));
         intent.putExtra("qewiorusklxcnvw", String.valueOf(session.uid));
@@ -202,16 +204,16 @@ public class LoginActivity extends BaseActivity
         finish();
     }
 
-    private static String tabHost(CountryCode countryCode)
+    private static Class<?> tabHost(CountryCode countryCode)
     {
         switch (countryCode)
         {
             case PHILIPPINES:
-                return "com.cyrevo.pointblank.companionapp.view.prime.PrimePhActivity";
+                return PrimePhActivity.class;
             case THAILAND:
-                return "com.cyrevo.pointblank.companionapp.view.prime.PrimeThActivity";
+                return PrimeThActivity.class;
             default:
-                return "com.cyrevo.pointblank.companionapp.view.prime.PrimeIdActivity";
+                return PrimeIdActivity.class;
         }
     }
 

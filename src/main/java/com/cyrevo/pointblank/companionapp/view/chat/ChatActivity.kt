@@ -5,20 +5,19 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import base.BaseActivity2
-import base.ChatEventCallback
-import base.ChatKeyListenerImpl
-import base.ChatLazyInitializer
-import base.ChatOnResendListener
-import base.ChatScrollListener2
-import base.SendMessageProcess
+import chat.ChatKeyListener
+import chat.ChatLazyInitializer
+import chat.ChatOnResendListener
+import chat.ChatScrollListener2
+import chat.SendButtonListener
+import chat.SendMessageProcess
 import com.cyrevo.pointblank.companionapp.model.data.EmoticonData
+import com.cyrevo.pointblank.companionapp.model.db.MessageRealm as Message
 import contract.ChatView
 import filter.ChatFilterConfig
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import listener.ActionBarCloseListener
-import presenter.ChatLoadTask
 import presenter.ChatRepository
 import presenter.ChatRoomSyncTask
 import presenter.ChatRoomUpdateTask
@@ -40,7 +39,6 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
     private val emptyText = ""
     private val sendMessageProcess = SendMessageProcess(this, 0)
     private val titleBackListener = ActionBarCloseListener(this, 6)
-    private val chatEventCallback = ChatEventCallback(this, 0)
 
 
     override fun getSendMessageProcess(): Function2<View, String, Unit> = sendMessageProcess
@@ -55,8 +53,8 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
         friendNick = intent.getStringExtra("KEY_SEARCH_NICKNAME").toString()
 
         updateTitle(friendNick, menuState(), titleBackListener)
-        binding.sendButton.setOnClickListener(com.google.android.material.snackbar.a_2(5, this, sendMessageProcess))
-        binding.messageEditText.setOnKeyListener(ChatKeyListenerImpl(this, sendMessageProcess))
+        binding.sendButton.setOnClickListener(SendButtonListener(this, sendMessageProcess))
+        binding.messageEditText.setOnKeyListener(ChatKeyListener(this, sendMessageProcess))
         binding.chatViewLayout.setOnScrolledTopListener(this)
 
         val repository = repository()
@@ -95,7 +93,7 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
         }
 
         repository.messages = repository.chatRoom?.messages?.toList() ?: emptyList()
-        repository.job = repository.scope.launch(block = ChatLoadTask(repository, serviceId, friendId, null))
+        repository.job = repository.scope.launch { repository.watchMessages(serviceId, friendId) }
     }
 
     override fun onDestroy() {
@@ -184,7 +182,7 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
 
     }
 
-    override fun toEmoticon(position: Int) {
+    override fun onDeleteMessage(position: Int) {
         val repository = repository()
         ChatRepository.realm().executeTransaction(ChatRoomSyncTask(repository, position, 0))
         // This needs an existing room, and it is re-read after the sync write.

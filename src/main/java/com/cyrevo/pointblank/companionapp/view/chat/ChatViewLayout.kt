@@ -15,7 +15,7 @@ import chat.ChatAdapter
 import chat.ChatItem
 import chat.ChatItemData
 import chat.ChatItemType
-import chat.ChatOnResendListener
+import chat.ChatScrollListener2
 import chat.ChatScrollListener
 import chat.MessageState
 import chat.OnActionFailedMessageCallback
@@ -52,9 +52,10 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
 
     private val binding: ActivityPrimeBinding
     private var autoScroll = false
-    private var loadingMore = false
-    private var adapter: ChatAdapter? = null
-    private var onScrolledTopListener: ChatOnResendListener? = null
+    var loadingMore = false
+    var adapter: ChatAdapter? = null
+    var onScrolledTopListener: ChatScrollListener2? = null
+        private set
 
     /**
      * The required child views are checked in a fixed order: container, alert, progress bar, then
@@ -87,10 +88,6 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
         }
         binding = boundViews
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
-        val mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-
-        mInflater.inflate(R.layout.layout_chat_view_layout, this)
-
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, ChatViewAttrs.ChatViewLayout)
             ta.recycle()
@@ -457,7 +454,6 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
             addOnScrollListener(ChatScrollListener(this@ChatViewLayout))
             // initialize items
             this@ChatViewLayout.adapter?.prepare()
-            this@ChatViewLayout.adapter?.prepare()
             this@ChatViewLayout.adapter?.notifyDataSetChanged()
         }
         (binding.newMessageAlert as LinearLayout).setOnClickListener {
@@ -466,7 +462,7 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun setOnScrolledTopListener(onScrolledTopListener: ChatOnResendListener) {
+    fun setOnScrolledTopListener(onScrolledTopListener: ChatScrollListener2) {
         this.onScrolledTopListener = onScrolledTopListener
     }
 }

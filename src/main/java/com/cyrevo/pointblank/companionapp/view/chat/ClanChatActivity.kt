@@ -6,32 +6,31 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import callback.ClanChatCallback
-import chatui.ActivityCallback
-import chatui.BaseActivity2
-import chatui.ChatItem
-import chatui.ChatItemData
-import chatui.ChatItemType
-import chatui.ChatKeyListener
-import chatui.ChatLazyInitializer2
-import chatui.ChatOnResendListener
-import chatui.ChatScrollListener
-import chatui.MessageState
-import chatui.SendMessageProcess
-import chatui.ToolbarNavigationListener
-import com.google.android.material.snackbar.a_2
+import base.BaseActivity2
+import chat.ChatItem
+import chat.ChatItemData
+import chat.ChatItemType
+import chat.ChatKeyListener
+import chat.ChatLazyInitializer2
+import chat.ChatOnResendListener
+import chat.ChatScrollListener2
+import chat.MessageState
+import chat.SendButtonListener
+import chat.SendMessageProcess
+import com.cyrevo.pointblank.companionapp.view.chat.ChatViewLayout.Companion.toEmoticon
+import listener.ActionBarCloseListener
 import com.cyrevo.PointBlank.CompanionApp.R
 import com.cyrevo.pointblank.companionapp.model.data.EmoticonData
 import com.cyrevo.pointblank.companionapp.model.db.MessageRealm
 import filter.ChatFilterConfig
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import viewmodel.ClanChatSyncTask
 import viewmodel.ClanChatViewModel
 import viewmodel.ClanRoomLoader
 import viewmodel.ClanRoomSaver
 import viewmodel.MessageTransaction
 
-class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, ChatOnResendListener {
+class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2, ChatOnResendListener {
 
     private var popupMenu: PopupMenu? = null
 
@@ -44,9 +43,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
 
     private val sendMessageProcess = SendMessageProcess(this, 1)
 
-    private val toolbarNavigationListener = ToolbarNavigationListener(this, 0)
-
-    private val activityCallback = ActivityCallback(this, 1)
+    private val toolbarNavigationListener = ActionBarCloseListener(this, 0)
 
     private lateinit var clanId : String
     private lateinit var clanName : String
@@ -62,14 +59,14 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
         clanName = intent.getStringExtra("KEY_CLAN_NAME").toString()
 
         val title = getString(R.string.community_tabLabel_Clan) + " <${clanName}>"
-        setupToolbar(title, toolbarMenu(), toolbarNavigationListener)
+        updateTitle(title, menuState(), toolbarNavigationListener)
 
         val sendProcess = sendMessageProcess
-        (binding.button as ImageButton).setOnClickListener(a_2(5, this, sendProcess))
+        (binding.sendButton as ImageButton).setOnClickListener(SendButtonListener(this, sendProcess))
 
-        (binding.inputText as MonitoringEditText).setOnKeyListener(ChatKeyListener(this, sendProcess))
+        (binding.messageEditText as MonitoringEditText).setOnKeyListener(ChatKeyListener(this, sendProcess))
 
-        (binding.chatView as ChatViewLayout).setOnScrolledTopListener(this)
+        (binding.chatViewLayout as ChatViewLayout).setOnScrolledTopListener(this)
 
         /* ClanChatViewModel 데이터 초기화 */
         val viewModel = getViewModel()
@@ -107,7 +104,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
         // A missing room yields an empty message snapshot rather than null.
         viewModel.messages = messageList?.toList() ?: emptyList()
         // The sync job runs in viewModel.scope and is cancelled in onDestroy.
-        viewModel.job = viewModel.scope.launch(block = ClanChatSyncTask(viewModel, senderUid, clanNumber, null))
+        viewModel.job = viewModel.scope.launch { viewModel.watchMessages(senderUid, clanNumber) }
     }
 
     override fun onDestroy() {
@@ -151,7 +148,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
     /**
      * 스크롤이 맨 위에 닿으면 이전 메시지를 불러온다.
      */
-    override fun onLastItemVisible() {
+    override fun onScrolledTop() {
         val viewModel = getViewModel()
         val callback = viewModel.callback
         val pageSize = viewModel.pageSize
@@ -176,9 +173,9 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
     /**
      * 메시지를 재전송합니다.
      */
-    override fun onReSend(resendMessage: String, data: EmoticonData?) {
+    override fun onResend(resendMessage: String, data: EmoticonData?) {
         /* 금칙어는 * 로 치환한다. */
-        val forbiddenWords = ChatFilterConfig.forbiddenWords
+        val forbiddenWords = ChatFilterConfig.badWords
         var resultMessage = resendMessage
         if (forbiddenWords != null) {
             for (word in forbiddenWords) {
@@ -192,7 +189,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
 
         // The bubble shows the filtered text. The view model receives both the original and the
         // filtered text, together with the index returned here.
-        val index = (binding.chatView as ChatViewLayout).sendMessage("", resultMessage, data)
+        val index = (binding.chatViewLayout as ChatViewLayout).sendMessage("", resultMessage, data)
 
         // The original resendMessage is passed along with resultMessage rather than replacing it.
         getViewModel().sendMessage(serviceUid, token, clanId, clanName, resendMessage, index, resultMessage, data)
@@ -201,7 +198,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
     override fun onDeleteMessage(position: Int) {
         val viewModel = getViewModel()
         ClanChatViewModel.getRealm().executeTransaction(MessageTransaction(viewModel, position, 1))
-        val roomServiceUid = viewModel.clanRoom!!.serviceUid
+        val roomServiceUid = viewModel.clanRoom!!.userUid
         // The room is re-read after the delete transaction, with the id and uid taken from the
         // room before the reload.
         viewModel.clanRoom = ClanChatViewModel.findClanRooms(viewModel.clanRoom!!.clanId, roomServiceUid).firstOrNull()
@@ -211,11 +208,11 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
      * 로컬에 저장된 메시지를 목록 끝에 출력하는 함수
      */
     fun bindMessage(list: List<MessageRealm>) {
-        val chatView = binding.chatView as ChatViewLayout
+        val chatView = binding.chatViewLayout as ChatViewLayout
         val senderUid = serviceUid.toLong()
 
         for (realmMessage in list) {
-            var latestMessageItem = chatView.adapter?.lastItem()
+            var latestMessageItem = chatView.adapter?.bottomItem()
 
             val messageType = realmMessage.messageType
             val itemData = ChatItemData(
@@ -225,13 +222,13 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
                 realmMessage.messageId,
                 realmMessage.clanMemberLevel,
                 messageType,
-                ChatViewLayout.toEmoticonData(realmMessage.emoticonNumber)
+                realmMessage.emoticonNumber.toEmoticon()
             )
 
             // While the adapter holds two items or fewer, the list is at its start, so the first
             // message is always preceded by a date border.
             if (chatView.adapter?.items?.size!! <= 2) {
-                chatView.adapter?.add(ChatItem(ChatItemType.TYPE_DATE_BORDER, itemData, null))
+                chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_DATE_BORDER, itemData, null))
             } else if (latestMessageItem != null &&
                 (latestMessageItem.type == ChatItemType.TYPE_CHAT_BUBBLE_LEFT ||
                         latestMessageItem.type == ChatItemType.TYPE_CHAT_BUBBLE_RIGHT)) {
@@ -239,23 +236,23 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
                 // characters throws.
                 if (latestMessageItem.data.date.substring(0, 10) !=
                     realmMessage.sendDate.substring(0, 10)) {
-                    chatView.adapter?.add(ChatItem(ChatItemType.TYPE_DATE_BORDER, itemData, null))
+                    chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_DATE_BORDER, itemData, null))
 
                     // Refreshing latestMessageItem to the new border makes the profile check below
                     // add a nickname header after every date change.
-                    latestMessageItem = chatView.adapter?.lastItem()
+                    latestMessageItem = chatView.adapter?.bottomItem()
                 }
             }
 
             /** [클랜채팅 신규 클랜원 알림] */
             if (messageType == "3".toInt()) {
-                chatView.adapter?.add(ChatItem(ChatItemType.TYPE_CHAT_CLAN_JOINED, itemData, null))
+                chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_CHAT_CLAN_JOINED, itemData, null))
                 continue
             }
 
             /** [클랜채팅 탈퇴 클랜원 알림] */
             if (messageType == "4".toInt()) {
-                chatView.adapter?.add(ChatItem(ChatItemType.TYPE_CHAT_CLAN_LEAVE, itemData, null))
+                chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_CHAT_CLAN_LEAVE, itemData, null))
                 continue
             }
 
@@ -265,19 +262,19 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
                 if (realmMessage.isFailMessage) {
                     state = MessageState.STATE_FAIL
                 }
-                chatView.adapter?.add(ChatItem(ChatItemType.TYPE_CHAT_BUBBLE_RIGHT, itemData, state))
+                chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_CHAT_BUBBLE_RIGHT, itemData, state))
                 continue
             }
 
             /** [클랜채팅 프로필] */
             if (latestMessageItem == null ||
                 latestMessageItem.type != ChatItemType.TYPE_CHAT_BUBBLE_LEFT ||
-                latestMessageItem.data.senderNick != realmMessage.senderNick) {
-                chatView.adapter?.add(ChatItem(ChatItemType.TYPE_PROFILE_NICKNAME, itemData, null))
+                latestMessageItem.data.nickname != realmMessage.senderNick) {
+                chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_PROFILE_NICKNAME, itemData, null))
             }
 
             /** [클랜채팅 좌측 메시지] */
-            chatView.adapter?.add(ChatItem(ChatItemType.TYPE_CHAT_BUBBLE_LEFT, itemData, null))
+            chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_CHAT_BUBBLE_LEFT, itemData, null))
         }
 
         // A single full refresh follows the whole batch instead of one notification per item.
@@ -288,7 +285,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
      * 이전 메시지를 목록 앞쪽(1번 위치)에 추가하는 함수
      */
     fun pendingMessage(list: List<MessageRealm>) {
-        val chatView = binding.chatView as ChatViewLayout
+        val chatView = binding.chatViewLayout as ChatViewLayout
         val senderUid = serviceUid.toLong()
 
         /* 맨 앞의 DATE 항목을 지우고 마지막에 다시 추가한다. */
@@ -301,21 +298,21 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
         // message on top. Each header is built from firstItem, the newer message already shown,
         // because a header sits above the first bubble of its own run.
         for (realmMessage in list.reversed()) {
-            val firstItem = chatView.adapter?.firstItem()
+            val firstItem = chatView.adapter?.topItem()
 
             /* 앞 메시지가 좌측 메시지이고 닉네임이 다를 경우에는 닉네임을 처리 */
             val nicknameAdded: Boolean
             if (firstItem != null &&
                 firstItem.type == ChatItemType.TYPE_CHAT_BUBBLE_LEFT &&
-                firstItem.data.senderNick != realmMessage.senderNick) {
+                firstItem.data.nickname != realmMessage.senderNick) {
                 chatView.adapter?.items?.add(1, ChatItem(
                     ChatItemType.TYPE_PROFILE_NICKNAME,
                     ChatItemData(
                         date = firstItem.data.date,
-                        senderNick = firstItem.data.senderNick,
+                        nickname = firstItem.data.nickname,
                         message = "",
                         clanMemberLevel = firstItem.data.clanMemberLevel,
-                        emoticonData = ChatViewLayout.toEmoticonData(realmMessage.emoticonNumber)
+                        emoticon = realmMessage.emoticonNumber.toEmoticon()
                     ),
                     null
                 ))
@@ -340,10 +337,10 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
                             ChatItemType.TYPE_PROFILE_NICKNAME,
                             ChatItemData(
                                 date = firstData.date,
-                                senderNick = firstData.senderNick,
+                                nickname = firstData.nickname,
                                 message = "",
                                 clanMemberLevel = firstData.clanMemberLevel,
-                                emoticonData = ChatViewLayout.toEmoticonData(realmMessage.emoticonNumber)
+                                emoticon = realmMessage.emoticonNumber.toEmoticon()
                             ),
                             null
                         ))
@@ -354,9 +351,9 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
                         ChatItemType.TYPE_DATE_BORDER,
                         ChatItemData(
                             date = firstData.date,
-                            senderNick = "",
+                            nickname = "",
                             message = "",
-                            emoticonData = ChatViewLayout.toEmoticonData(realmMessage.emoticonNumber)
+                            emoticon = realmMessage.emoticonNumber.toEmoticon()
                         ),
                         null
                     ))
@@ -375,10 +372,10 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
                     ChatItemType.TYPE_CHAT_BUBBLE_RIGHT,
                     ChatItemData(
                         date = realmMessage.sendDate,
-                        senderNick = realmMessage.senderNick,
+                        nickname = realmMessage.senderNick,
                         message = realmMessage.message,
-                        id = realmMessage.messageId,
-                        emoticonData = ChatViewLayout.toEmoticonData(realmMessage.emoticonNumber)
+                        messageId = realmMessage.messageId,
+                        emoticon = realmMessage.emoticonNumber.toEmoticon()
                     ),
                     state
                 ))
@@ -387,9 +384,9 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
                     ChatItemType.TYPE_CHAT_BUBBLE_LEFT,
                     ChatItemData(
                         date = realmMessage.sendDate,
-                        senderNick = realmMessage.senderNick,
+                        nickname = realmMessage.senderNick,
                         message = realmMessage.message,
-                        emoticonData = ChatViewLayout.toEmoticonData(realmMessage.emoticonNumber)
+                        emoticon = realmMessage.emoticonNumber.toEmoticon()
                     ),
                     null
                 ))
@@ -397,7 +394,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
             insertedCount++
         }
 
-        val firstItem = chatView.adapter?.firstItem()
+        val firstItem = chatView.adapter?.topItem()
 
         /* 맨 앞 메시지가 좌측 메시지이면 닉네임을 처리 */
         if (firstItem != null && firstItem.type == ChatItemType.TYPE_CHAT_BUBBLE_LEFT) {
@@ -405,7 +402,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
                 ChatItemType.TYPE_PROFILE_NICKNAME,
                 ChatItemData(
                     date = firstItem.data.date,
-                    senderNick = firstItem.data.senderNick,
+                    nickname = firstItem.data.nickname,
                     message = ""
                 ),
                 null
@@ -418,7 +415,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
             ChatItemType.TYPE_DATE_BORDER,
             ChatItemData(
                 date = (firstItem?.data?.date)!!,
-                senderNick = "",
+                nickname = "",
                 message = ""
             ),
             null
@@ -430,6 +427,6 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener, 
         chatView.adapter?.notifyItemRangeInserted(1, insertedRange)
 
         // Clearing isLoading lets the next scroll to the top request another page.
-        chatView.isLoading = false
+        chatView.loadingMore = false
     }
 }

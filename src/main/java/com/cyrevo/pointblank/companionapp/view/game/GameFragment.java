@@ -47,88 +47,88 @@ public class GameFragment extends BaseFragment implements GameView {
     public GamePresenter presenter;
 
 
-    @BindView(R.id.loadProgressBar)
+    @BindView(R.id.progressBar_gameFragment_loading)
     ProgressBar loadingProgressBar;
-    @BindView(R.id.soldierInfoLayout)
+    @BindView(R.id.soldierInfoLayout_gameFragment)
     SoldierInfoLayout soldierInfoLayout;
-    @BindView(R.id.kdToggleButton)
+    @BindView(R.id.toggleButton_gameFragment_kdTable)
     ToggleButton kdTableToggleButton;
-    @BindView(R.id.winToggleButton)
+    @BindView(R.id.toggleButton_gameFragment_winTable)
     ToggleButton winTableToggleButton;
-    @BindView(R.id.chatButton)
+    @BindView(R.id.button_gameFragment_chatButton)
     Button chatButton;
-    @BindView(R.id.mainLayout)
+    @BindView(R.id.scrollView_gameFragment_mainContainer)
     ScrollView scrollViewMainContainer;
-    @BindView(R.id.snackBarPlace)
+    @BindView(R.id.frameLayout_gameFragment_snackBarPlace)
     FrameLayout snackBarPlace;
-    @BindView(R.id.errorContainer)
+    @BindView(R.id.linearLayout_errorFragment_container)
     LinearLayout errorContainer;
 
-    @BindView(R.id.assaultTextView)
+    @BindView(R.id.textView_gameFragment_assaultKDRatio)
     TextView assaultTextView;
-    @BindView(R.id.assaultKillTextView)
+    @BindView(R.id.textView_gameFragment_assaultKill)
     TextView assaultKillTextView;
-    @BindView(R.id.assaultDeathTextView)
+    @BindView(R.id.textView_gameFragment_assaultDeath)
     TextView assaultDeathTextView;
-    @BindView(R.id.smgTextView)
+    @BindView(R.id.textView_gameFragment_smgKDRatio)
     TextView smgTextView;
-    @BindView(R.id.smgKillTextView)
+    @BindView(R.id.textView_gameFragment_smgKill)
     TextView smgKillTextView;
-    @BindView(R.id.smgDeathTextView)
+    @BindView(R.id.textView_gameFragment_smgDeath)
     TextView smgDeathTextView;
-    @BindView(R.id.sniperTextView)
+    @BindView(R.id.textView_gameFragment_sniperKDRatio)
     TextView sniperTextView;
-    @BindView(R.id.sniperKillTextView)
+    @BindView(R.id.textView_gameFragment_sniperKill)
     TextView sniperKillTextView;
-    @BindView(R.id.sniperDeathTextView)
+    @BindView(R.id.textView_gameFragment_sniperDeath)
     TextView sniperDeathTextView;
-    @BindView(R.id.machineGunTextView)
+    @BindView(R.id.textView_gameFragment_machineGunKDRatio)
     TextView machineGunTextView;
-    @BindView(R.id.mgKillTextView)
+    @BindView(R.id.textView_gameFragment_mgKill)
     TextView mgKillTextView;
-    @BindView(R.id.mgDeathTextView)
+    @BindView(R.id.textView_gameFragment_mgDeath)
     TextView mgDeathTextView;
-    @BindView(R.id.shotGunTextView)
+    @BindView(R.id.textView_gameFragment_shotGunKDRatio)
     TextView shotGunTextView;
-    @BindView(R.id.shotgunKillTextView)
+    @BindView(R.id.textView_gameFragment_shotgunKill)
     TextView shotgunKillTextView;
-    @BindView(R.id.shotgunDeathTextView)
+    @BindView(R.id.textView_gameFragment_shotgunDeath)
     TextView shotgunDeathTextView;
-    @BindView(R.id.recordMatchTextView)
+    @BindView(R.id.textView_gameFragment_recordMatch)
     TextView recordMatchTextView;
-    @BindView(R.id.recordWinTextView)
+    @BindView(R.id.textView_gameFragment_recordWin)
     TextView recordWinTextView;
-    @BindView(R.id.recordLoseTextView)
+    @BindView(R.id.textView_gameFragment_recordLose)
     TextView recordLoseTextView;
-    @BindView(R.id.recordDrawTextView)
+    @BindView(R.id.textView_gameFragment_recordDraw)
     TextView recordDrawTextView;
-    @BindView(R.id.mySkull)
+    @BindView(R.id.skullLayout_gameFragment_myKD)
     SkullHeadProgressLayout mySkull;
-    @BindView(R.id.myClanSkull)
+    @BindView(R.id.skullLayout_gameFragment_myClanKD)
     SkullHeadProgressLayout myClanSkull;
-    @BindView(R.id.friendsSkull)
+    @BindView(R.id.skullLayout_gameFragment_friendsKD)
     SkullHeadProgressLayout friendsSkull;
-    @BindView(R.id.topFriendsSkull)
+    @BindView(R.id.skullLayout_gameFragment_topFriendsKD)
     SkullHeadProgressLayout topFriendsSkull;
-    @BindView(R.id.myWinProgress)
+    @BindView(R.id.progressLayout_gameFragment_myWin)
     CircularProgressLayout myWinProgress;
-    @BindView(R.id.myClanWinProgress)
+    @BindView(R.id.progressLayout_gameFragment_myClanWin)
     CircularProgressLayout myClanWinProgress;
-    @BindView(R.id.friendsWinProgress)
+    @BindView(R.id.progressLayout_gameFragment_friendsWin)
     CircularProgressLayout friendsWinProgress;
-    @BindView(R.id.topFriendsWinProgress)
+    @BindView(R.id.progressLayout_gameFragment_topFriendsWin)
     CircularProgressLayout topFriendsWinProgress;
-    @BindView(R.id.myKdProgress)
+    @BindView(R.id.progressLayout_gameFragment_myKD)
     CircularProgressLayout myKdProgress;
-    @BindView(R.id.myClanKDProgress)
+    @BindView(R.id.progressLayout_gameFragment_myClanKD)
     CircularProgressLayout myClanKDProgress;
-    @BindView(R.id.friendsKdProgress)
+    @BindView(R.id.progressLayout_gameFragment_friendsKD)
     CircularProgressLayout friendsKdProgress;
-    @BindView(R.id.topFriendsKDProgress)
+    @BindView(R.id.progressLayout_gameFragment_topFriendsKD)
     CircularProgressLayout topFriendsKDProgress;
-    @BindView(R.id.winStatisticsTable)
+    @BindView(R.id.statisticsTableLayout_gameFragment_win)
     StatisticsTableLayout winStatisticsTable;
-    @BindView(R.id.kdStatisticsTable)
+    @BindView(R.id.statisticsTableLayout_gameFragment_kd)
     StatisticsTableLayout kdStatisticsTable;
 
     /**
@@ -146,7 +146,7 @@ public class GameFragment extends BaseFragment implements GameView {
         super.onCreate(savedInstanceState);
         // The presenter is built here, before any view exists. Its loads are only started once
         // onCreateView has bound the views.
-        presenter = new GamePresenter(this, dataSource);
+        presenter = new GamePresenter(this, apiClient);
     }
 
     @Nullable
@@ -171,14 +171,14 @@ public class GameFragment extends BaseFragment implements GameView {
         if (paramBundle != null) {
             String uid = paramBundle.getString("KEY_SEARCH_UID");
             String name = paramBundle.getString("KEY_SEARCH_NICKNAME");
-            // A present bundle always means a searched-user load, even if the uid matches myUid.
+            // A present bundle always means a searched-user load, even if the uid matches credentialToken.
             // Only a null bundle loads my own data.
-            presenter.loadSearchedUserGameData(authToken, myUid,  uid, name);
+            presenter.loadSearchedUserGameData(credentialId, credentialToken,  uid, name);
             // String.valueOf turns a missing uid into "null" rather than throwing. Any searched
-            // uid that differs from myUid relabels the "my" captions as personal and marks the
+            // uid that differs from credentialToken relabels the "my" captions as personal and marks the
             // screen as someone else's. Searching your own uid keeps the normal captions and no
             // chat button.
-            if (myUid.compareTo(String.valueOf(paramBundle.getString("KEY_SEARCH_UID"))) != 0) {
+            if (credentialToken.compareTo(String.valueOf(paramBundle.getString("KEY_SEARCH_UID"))) != 0) {
                 final String title = getString(R.string.game_progressCaption_PERSONAL);
                 myWinProgress.setCaptionText(title);
                 myKdProgress.setCaptionText(title);
@@ -197,12 +197,12 @@ public class GameFragment extends BaseFragment implements GameView {
                 isMemberOfMyClan = true;
             }
         } else {
-            presenter.loadMyGameData(authToken, myUid);
+            presenter.loadMyGameData(credentialId, credentialToken);
         }
         return rootView;
     }
 
-    @OnClick(R.id.errorContainer)
+    @OnClick(R.id.button_errorFragment_retry)
     public void onClickRetryButton() {
         // Swaps the error view for the spinner before reloading, so a second tap cannot hit the
         // hidden container.
@@ -210,10 +210,10 @@ public class GameFragment extends BaseFragment implements GameView {
         loadingProgressBar.setVisibility(View.VISIBLE);
 
         if (paramBundle == null) {
-            presenter.loadMyGameData(authToken, myUid);
+            presenter.loadMyGameData(credentialId, credentialToken);
         } else {
             // Reuses the same bundle, so a retry reloads the same target as the first load.
-            presenter.loadSearchedUserGameData(authToken, myUid, paramBundle.getString("KEY_SEARCH_UID"),paramBundle.getString("KEY_SEARCH_NICKNAME"));
+            presenter.loadSearchedUserGameData(credentialId, credentialToken, paramBundle.getString("KEY_SEARCH_UID"),paramBundle.getString("KEY_SEARCH_NICKNAME"));
         }
     }
 
@@ -262,13 +262,13 @@ public class GameFragment extends BaseFragment implements GameView {
         // A null anywhere in the data or in a view abandons the remaining updates silently.
         // Updates made before the null stay on screen, and the caught message is discarded.
         try {
-            soldierInfoLayout.setRankExp(pSoldierInfoData.getCurrentRankExp(), pSoldierInfoData.getCurrentRankMaxExp());
+            soldierInfoLayout.updateExp(pSoldierInfoData.getCurrentRankExp(), pSoldierInfoData.getCurrentRankMaxExp());
             soldierInfoLayout.setNickName(pSoldierInfoData.getStrUNickname());
             soldierInfoLayout.setRankGrade(pSoldierInfoData.getI32Rank());
             //순위 변동 표시 초기화
-            soldierInfoLayout.rankingChangeTextView.setText(String.valueOf(0));
-            soldierInfoLayout.rankingChangeTextView.setTextColor(ContextCompat.getColor(soldierInfoLayout.getContext(), R.color.glowGreen));
-            soldierInfoLayout.rankingChangeImageView.setImageResource(R.drawable.soldier_ranking_up);
+            soldierInfoLayout.riseAmountText.setText(String.valueOf(0));
+            soldierInfoLayout.riseAmountText.setTextColor(ContextCompat.getColor(soldierInfoLayout.getContext(), R.color.glowGreen));
+            soldierInfoLayout.rankingArrowImage.setImageResource(R.drawable.soldier_ranking_up);
             soldierInfoLayout.setTotalExp(pSoldierInfoData.getI32Exp());
         } catch (NullPointerException nullPointerException) {
             nullPointerException.getMessage();
@@ -693,20 +693,20 @@ public class GameFragment extends BaseFragment implements GameView {
      */
     @Override
     public void startWinProgressAnimations() {
-        myWinProgress.startProgressAnimation();
-        myClanWinProgress.startProgressAnimation();
-        friendsWinProgress.startProgressAnimation();
-        topFriendsWinProgress.startProgressAnimation();
+        myWinProgress.animateProgress();
+        myClanWinProgress.animateProgress();
+        friendsWinProgress.animateProgress();
+        topFriendsWinProgress.animateProgress();
 
-        myKdProgress.startProgressAnimation();
-        myClanKDProgress.startProgressAnimation();
-        friendsKdProgress.startProgressAnimation();
-        topFriendsKDProgress.startProgressAnimation();
+        myKdProgress.animateProgress();
+        myClanKDProgress.animateProgress();
+        friendsKdProgress.animateProgress();
+        topFriendsKDProgress.animateProgress();
 
-        mySkull.startProgressAnimation();
-        myClanSkull.startProgressAnimation();
-        friendsSkull.startProgressAnimation();
-        topFriendsSkull.startProgressAnimation();
+        mySkull.animateProgress();
+        myClanSkull.animateProgress();
+        friendsSkull.animateProgress();
+        topFriendsSkull.animateProgress();
     }
 
     @Override
@@ -724,28 +724,28 @@ public class GameFragment extends BaseFragment implements GameView {
 
     }
 
-    @OnClick(R.id.winProgressLayout)
+    @OnClick({R.id.progressLayout_gameFragment_friendsWin, R.id.progressLayout_gameFragment_myWin, R.id.progressLayout_gameFragment_topFriendsWin, R.id.progressLayout_gameFragment_myClanWin})
     public void onClickWinProgressLayout() {
-        myWinProgress.startProgressAnimation();
-        myClanWinProgress.startProgressAnimation();
-        friendsWinProgress.startProgressAnimation();
-        topFriendsWinProgress.startProgressAnimation();
+        myWinProgress.animateProgress();
+        myClanWinProgress.animateProgress();
+        friendsWinProgress.animateProgress();
+        topFriendsWinProgress.animateProgress();
     }
 
-    @OnClick(R.id.kdProgressLayout)
+    @OnClick({R.id.progressLayout_gameFragment_friendsKD, R.id.progressLayout_gameFragment_myKD, R.id.progressLayout_gameFragment_topFriendsKD, R.id.progressLayout_gameFragment_myClanKD})
     public void onClickKDProgressLayout() {
-        myKdProgress.startProgressAnimation();
-        myClanKDProgress.startProgressAnimation();
-        friendsKdProgress.startProgressAnimation();
-        topFriendsKDProgress.startProgressAnimation();
+        myKdProgress.animateProgress();
+        myClanKDProgress.animateProgress();
+        friendsKdProgress.animateProgress();
+        topFriendsKDProgress.animateProgress();
     }
 
-    @OnClick(R.id.headShotProgressLayout)
+    @OnClick({R.id.skullLayout_gameFragment_friendsKD, R.id.skullLayout_gameFragment_myKD, R.id.skullLayout_gameFragment_topFriendsKD, R.id.skullLayout_gameFragment_myClanKD})
     public void onClickHeadShotLayout() {
-        mySkull.startProgressAnimation();
-        myClanSkull.startProgressAnimation();
-        friendsSkull.startProgressAnimation();
-        topFriendsSkull.startProgressAnimation();
+        mySkull.animateProgress();
+        myClanSkull.animateProgress();
+        friendsSkull.animateProgress();
+        topFriendsSkull.animateProgress();
     }
 
     /**
@@ -767,9 +767,9 @@ public class GameFragment extends BaseFragment implements GameView {
             intent.putExtra("KEY_SEARCH_NICKNAME",gameFragment.paramBundle.getString("KEY_SEARCH_NICKNAME"));
             // ChatActivity has to read these extras back under exactly these key strings. Renaming
             // a key on one side only loses the server id, uid or token.
-            intent.putExtra("qewiorusklxcnvw", gameFragment.serverId);
-            intent.putExtra("qproweklvmxkljerw", gameFragment.myUid);
-            intent.putExtra("weirofkgbiervklcmw", gameFragment.authToken);
+            intent.putExtra("qewiorusklxcnvw", gameFragment.profileKey);
+            intent.putExtra("qproweklvmxkljerw", gameFragment.credentialToken);
+            intent.putExtra("weirofkgbiervklcmw", gameFragment.credentialId);
             // The hosting activity is finished before the chat starts, so Back from the chat does
             // not return to this profile. finish only schedules the teardown, so startActivity on
             // the next line still runs.

@@ -13,7 +13,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
@@ -61,9 +61,9 @@ public class GameFragment_ViewBinding implements Unbinder {
     friendsWinView = view;
     // Debounced: a tap arriving while an earlier debounced tap is still pending is dropped. This
     // applies even when the earlier tap was on another view.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         // The listener calls the target parameter it captured in the constructor, not this.target.
         // Clearing this.target in unbind therefore does not silence it; only removing the listener
         // from the view does.
@@ -75,63 +75,63 @@ public class GameFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.progressLayout_gameFragment_myWin, "field 'myWinProgress' and method 'onClickWinProgressLayout'");
     target.myWinProgress = Utils.castView(view, R.id.progressLayout_gameFragment_myWin, "field 'myWinProgress'", CircularProgressLayout.class);
     myWinView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickWinProgressLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.progressLayout_gameFragment_topFriendsWin, "field 'topFriendsWinProgress' and method 'onClickWinProgressLayout'");
     target.topFriendsWinProgress = Utils.castView(view, R.id.progressLayout_gameFragment_topFriendsWin, "field 'topFriendsWinProgress'", CircularProgressLayout.class);
     topFriendsWinView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickWinProgressLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.progressLayout_gameFragment_myClanWin, "field 'myClanWinProgress' and method 'onClickWinProgressLayout'");
     target.myClanWinProgress = Utils.castView(view, R.id.progressLayout_gameFragment_myClanWin, "field 'myClanWinProgress'", CircularProgressLayout.class);
     myClanWinView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickWinProgressLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.progressLayout_gameFragment_friendsKD, "field 'friendsKdProgress' and method 'onClickKDProgressLayout'");
     target.friendsKdProgress = Utils.castView(view, R.id.progressLayout_gameFragment_friendsKD, "field 'friendsKdProgress'", CircularProgressLayout.class);
     friendsKdView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickKDProgressLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.progressLayout_gameFragment_myKD, "field 'myKdProgress' and method 'onClickKDProgressLayout'");
     target.myKdProgress = Utils.castView(view, R.id.progressLayout_gameFragment_myKD, "field 'myKdProgress'", CircularProgressLayout.class);
     myKdView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickKDProgressLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.progressLayout_gameFragment_topFriendsKD, "field 'topFriendsKDProgress' and method 'onClickKDProgressLayout'");
     target.topFriendsKDProgress = Utils.castView(view, R.id.progressLayout_gameFragment_topFriendsKD, "field 'topFriendsKDProgress'", CircularProgressLayout.class);
     topFriendsKdView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickKDProgressLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.progressLayout_gameFragment_myClanKD, "field 'myClanKDProgress' and method 'onClickKDProgressLayout'");
     target.myClanKDProgress = Utils.castView(view, R.id.progressLayout_gameFragment_myClanKD, "field 'myClanKDProgress'", CircularProgressLayout.class);
     myClanKdView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickKDProgressLayout();
       }
     });
@@ -155,36 +155,36 @@ public class GameFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.skullLayout_gameFragment_friendsKD, "field 'friendsSkull' and method 'onClickHeadShotLayout'");
     target.friendsSkull = Utils.castView(view, R.id.skullLayout_gameFragment_friendsKD, "field 'friendsSkull'", SkullHeadProgressLayout.class);
     friendsSkullView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickHeadShotLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.skullLayout_gameFragment_myKD, "field 'mySkull' and method 'onClickHeadShotLayout'");
     target.mySkull = Utils.castView(view, R.id.skullLayout_gameFragment_myKD, "field 'mySkull'", SkullHeadProgressLayout.class);
     mySkullView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickHeadShotLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.skullLayout_gameFragment_topFriendsKD, "field 'topFriendsSkull' and method 'onClickHeadShotLayout'");
     target.topFriendsSkull = Utils.castView(view, R.id.skullLayout_gameFragment_topFriendsKD, "field 'topFriendsSkull'", SkullHeadProgressLayout.class);
     topFriendsSkullView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickHeadShotLayout();
       }
     });
     view = Utils.findRequiredView(source, R.id.skullLayout_gameFragment_myClanKD, "field 'myClanSkull' and method 'onClickHeadShotLayout'");
     target.myClanSkull = Utils.castView(view, R.id.skullLayout_gameFragment_myClanKD, "field 'myClanSkull'", SkullHeadProgressLayout.class);
     myClanSkullView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickHeadShotLayout();
       }
     });
@@ -206,9 +206,9 @@ public class GameFragment_ViewBinding implements Unbinder {
     // click handler and has no field on the fragment.
     source = Utils.findRequiredView(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
     retryButton = source;
-    source.setOnClickListener(new DebouncingClickListener() {
+    source.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a() {
+      public final void doClick(View p0) {
         target.onClickRetryButton();
       }
     });

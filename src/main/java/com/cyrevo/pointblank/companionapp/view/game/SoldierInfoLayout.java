@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.cyrevo.PointBlank.CompanionApp.R;
 
 import java.text.DecimalFormat;
@@ -102,9 +102,9 @@ public class SoldierInfoLayout extends LinearLayout
             final int badgeResId = userInfo.badgeResId;
             // Animated badges take a separate loading path, while static ones are set directly.
             if (userInfo.animated) {
-                b.f(this).k()
-                        .F(badgeResId)
-                        .D(badgeImage);
+                Glide.with(this).asGif()
+                        .load(badgeResId)
+                        .into(badgeImage);
             } else {
                 this.badgeImage.setImageResource(badgeResId);
             }

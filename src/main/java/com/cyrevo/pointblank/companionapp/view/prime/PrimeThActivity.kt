@@ -9,12 +9,12 @@ import androidx.fragment.app.FragmentManager
 import c1.ActivityPrimeBinding
 import com.cyrevo.PointBlank.CompanionApp.R
 import f2.CommunityFragment
-import h2.ForumFragment
-import i2.GameFragment
+import com.cyrevo.pointblank.companionapp.view.forum.ForumFragment
+import com.cyrevo.pointblank.companionapp.view.game.GameFragment
 import java.util.Timer
 import l2.MainContainerFragment
-import o2.BaseActivity2
-import o2.NavigationResetTask
+import base.BaseActivity2
+import base.NavigationResetTask
 import q2.ShopTabFragment
 
 /**

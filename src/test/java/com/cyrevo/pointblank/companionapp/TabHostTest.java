@@ -1,0 +1,70 @@
+package com.cyrevo.pointblank.companionapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MenuItem;
+
+import com.cyrevo.PointBlank.CompanionApp.R;
+import com.cyrevo.pointblank.companionapp.view.game.GameFragment;
+import com.cyrevo.pointblank.companionapp.view.prime.PrimeIdActivity;
+import com.cyrevo.pointblank.companionapp.view.prime.PrimeThActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Collections;
+
+import l2.MainContainerFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabHostTest {
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
+    private final AppRunner runner = new AppRunner();
+
+    private BottomNavigationView navigation() {
+        return runner.current.findViewById(R.id.bottomNavigation);
+    }
+
+    private Object tab() {
+        return ((AppCompatActivity) runner.current).getSupportFragmentManager().findFragmentById(R.id.frameLayout_primaryActivity_fragmentContainer);
+    }
+
+    @Test
+    public void theHostOfTheCountryOpensOnTheMainTab() throws Exception {
+        runner.logIn("Thailand", "somchai01", "Somchai1234!");
+        assertTrue(runner.current instanceof PrimeThActivity);
+        assertEquals(5, navigation().getMenu().size());
+        assertTrue(tab() instanceof MainContainerFragment);
+        assertTrue(runner.texts().contains("Winter event: double EXP weekend"));
+    }
+
+    @Test
+    public void aTabTapLogsSwapsAndBlocksASecondTapFor800Ms() throws Exception {
+        runner.logIn("Indonesia", "budi01", "Budi1234!");
+        assertTrue(runner.current instanceof PrimeIdActivity);
+        navigation().findViewById(R.id.navigation_game).performClick();
+        runner.settle();
+        assertTrue(tab() instanceof GameFragment);
+        assertEquals(1, Collections.frequency(server.server().clickLog, "90001:2"));
+        MenuItem game = navigation().getMenu().findItem(R.id.navigation_game);
+        navigation().findViewById(R.id.navigation_forum).performClick();
+        assertFalse(navigation().getMenu().findItem(R.id.navigation_forum).isEnabled());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(navigation().getMenu().findItem(R.id.navigation_forum).isEnabled());
+        assertTrue(game.isEnabled());
+        assertTrue(server.server().clickLog.contains("90001:4"));
+        assertThrows(Exception.class, () -> ((PrimeIdActivity) runner.current).navigateToTab(0));
+    }
+}
