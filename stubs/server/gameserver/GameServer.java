@@ -457,7 +457,7 @@ public final class GameServer {
         return null;
     }
 
-    JsonObject find(String key, String value) {
+    public JsonObject find(String key, String value) {
         for (JsonElement e : accounts) {
             JsonObject account = e.getAsJsonObject();
             if (account.has(key) && account.get(key).getAsString().equalsIgnoreCase(value)) return account;

@@ -2,6 +2,8 @@ package initialization;
 
 import android.app.Application;
 
+import androidx.core.content.ContextCompat;
+
 import com.cyrevo.PointBlank.CompanionApp.R;
 import com.cyrevo.pointblank.companionapp.model.api.PointBlankApiModel;
 import com.cyrevo.pointblank.companionapp.model.api.PointBlankHtmlModel;
@@ -10,6 +12,8 @@ import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
 import common.UserProfile;
 
 import data.AppState;
+
+import com.google.firebase.FirebaseApp;
 
 import filter.ChatFilterConfig;
 
@@ -20,12 +24,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Creates the app-wide objects that every activity reads from the application, the API client for
  * the server that the setting api_base_url names, and the client for the pages of the news portal
- * that portal_base_url names, and the chat's word filter.
+ * that portal_base_url names, and the chat's word filter; Firebase's default app first.
  */
 public final class AppInitializer {
 
     public static void initialize(Application application) {
         PointBlankApplication app = (PointBlankApplication) application;
+        FirebaseApp.initializeApp(app);
         app.appState = new AppState();
         app.userProfile = new UserProfile();
         app.apiModel = new Retrofit.Builder()
@@ -36,6 +41,8 @@ public final class AppInitializer {
                 .create(PointBlankApiModel.class);
         app.htmlModel = new Retrofit.Builder()
                 .baseUrl(app.getString(R.string.portal_base_url))
+                // The page callbacks touch views: they run on the main thread.
+                .callbackExecutor(ContextCompat.getMainExecutor(app))
                 .build()
                 .create(PointBlankHtmlModel.class);
         ChatFilterConfig.load(app);

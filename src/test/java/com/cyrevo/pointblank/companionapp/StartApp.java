@@ -43,7 +43,7 @@ public class StartApp {
         String file = "target/screen-" + n + ".png";
         runner.screenshot(file);
         System.out.println("== " + step + " -> " + runner.current.getClass().getSimpleName() + " (" + file + ")");
-        if (runner.started != null && !runner.started.getComponent().getClassName().equals(runner.current.getClass().getName())) {
+        if (runner.started != null && (runner.started.getComponent() == null || !runner.started.getComponent().getClassName().equals(runner.current.getClass().getName()))) {
             System.out.println("   (started, not followed: " + runner.started + ")");
         }
         for (String text : runner.texts()) System.out.println("   " + text);

@@ -168,6 +168,7 @@ public class MainFragment extends BaseFragment implements MainView {
         // latest.
         presenter.youtubeVideoIdCall = presenter.youtubeService.getHtmlYoutubeVideoId();
         presenter.youtubeVideoIdCall.enqueue(presenter.videoIdCallback);
+        refreshData();
     }
 
     public final void setCouponVisible(boolean visible) {
