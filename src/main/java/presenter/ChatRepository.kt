@@ -43,20 +43,29 @@ class ChatRepository(val view: ChatView) {
         fun nextMessageId(realm: Realm): Int =
             (realm.where(MessageRealm::class.java).findAll().maxOfOrNull { it.messageId } ?: 0) + 1
 
+        /** A new stored message with the next id. */
+        fun pushedOrSent(
+            realm: Realm, senderUid: Long, senderNick: String?, receiverUid: Long, receiverNick: String?,
+            sendDate: String?, text: String?, emoticon: EmoticonData?,
+        ): MessageRealm {
+            val message = realm.copyToRealm(MessageRealm())
+            message.messageId = nextMessageId(realm)
+            message.senderUid = senderUid
+            message.senderNick = senderNick ?: ""
+            message.receiverUid = receiverUid
+            message.receiverNick = receiverNick ?: ""
+            message.sendDate = sendDate ?: ""
+            message.message = text ?: ""
+            message.emoticonNumber = emoticon?.ordinal ?: -1
+            return message
+        }
+
         /** Stores a sent message of a chat list, with its outcome, in a room's history, and turns its bubble sent or failed. */
         fun storeSent(history: MutableList<MessageRealm>?, adapter: ChatAdapter, index: Int, senderUid: Long, receiverUid: Long, receiverNick: String, sent: Boolean) {
             val item = adapter.items.getOrNull(index) ?: return
             realm().executeTransaction { realm ->
-                val message = realm.copyToRealm(MessageRealm())
-                message.messageId = nextMessageId(realm)
-                message.senderUid = senderUid
-                message.senderNick = item.data.nickname
-                message.receiverUid = receiverUid
-                message.receiverNick = receiverNick
-                message.sendDate = item.data.date
-                message.message = item.data.message
+                val message = pushedOrSent(realm, senderUid, item.data.nickname, receiverUid, receiverNick, item.data.date, item.data.message, item.data.emoticon)
                 message.isFailMessage = !sent
-                message.emoticonNumber = item.data.emoticon?.ordinal ?: -1
                 history?.add(message)
                 item.data.messageId = message.messageId
             }

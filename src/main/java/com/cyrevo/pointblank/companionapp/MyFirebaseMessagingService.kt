@@ -15,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import chat.ChatRecord
 import chat.ClanChatRecord
 import chat.ClanWhisperRecord
-import chat.DateFormats
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.cyrevo.PointBlank.CompanionApp.R
@@ -23,14 +22,17 @@ import com.cyrevo.pointblank.companionapp.model.api.PointBlankApiModel
 import com.cyrevo.pointblank.companionapp.model.data.EmoticonData
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication
 import com.cyrevo.pointblank.companionapp.view.initial.InitialActivity
-import config.EmoticonMatch
 import filter.ChatFilterConfig
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import listener.EventListener
+import localization.Language as EmoticonMatch
 import notice.GmNoticeRecord
 import observer.DeviceTokenObserver
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Random
+import util.ActivityHelper as DateFormats
 
 /**
  * Handles FCM pushes. A notification payload goes to the event channel. A data-only payload is
@@ -120,14 +122,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                 val senderUid = data["senderUid"]
                 val receiverUid = data["receiverUid"]
                 val message1v1 = data["message"]!!
-                val appConfig = (application as PointBlankApplication).appConfig
+                val appConfig = (application as PointBlankApplication).countryCode
                 val emoticonDataWithEncodedString =
                     EmoticonData.parseEmoticon(message1v1, appConfig)
                 var emoticonData: EmoticonData? = null
                 var emoticonMatch: EmoticonMatch? = null
                 if (emoticonDataWithEncodedString != null) {
-                    emoticonData = emoticonDataWithEncodedString.c
-                    emoticonMatch = emoticonDataWithEncodedString.d
+                    emoticonData = emoticonDataWithEncodedString.first
+                    emoticonMatch = emoticonDataWithEncodedString.second
                 }
                 // The notification body always uses this plain-filtered original text. The stored
                 // record uses filteredMessage1v1, which has the emoticon part cut out when one was
@@ -140,7 +142,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                         message1v1First = message1v1First.substring(0, message1v1First.length - 1)
                     }
                     val message1v1Second =
-                        EmoticonData.subStringEmoticon(message1v1First, emoticonData, appConfig, emoticonMatch)
+                        EmoticonData.subStringEmoticon(message1v1First, emoticonData, appConfig, emoticonMatch!!)
                     ChatFilterConfig.filter(message1v1Second)
                 } else {
                     cleanedStringMessage1v1
@@ -221,14 +223,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                 val senderUid = data["senderUid"]
                 val receiverUid = data["receiverUid"]
                 val message1v1 = data["message"]!!
-                val appConfig = (application as PointBlankApplication).appConfig
+                val appConfig = (application as PointBlankApplication).countryCode
                 val emoticonDataWithEncodedString =
                     EmoticonData.parseEmoticon(message1v1, appConfig)
                 var emoticonData: EmoticonData? = null
                 var emoticonMatch: EmoticonMatch? = null
                 if (emoticonDataWithEncodedString != null) {
-                    emoticonData = emoticonDataWithEncodedString.c
-                    emoticonMatch = emoticonDataWithEncodedString.d
+                    emoticonData = emoticonDataWithEncodedString.first
+                    emoticonMatch = emoticonDataWithEncodedString.second
                 }
                 val cleanedStringMessageClan = ChatFilterConfig.filter(message1v1)
                 val filteredMessageClan: String
@@ -238,7 +240,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                         message1v1First = message1v1First.substring(0, message1v1First.length - 1)
                     }
                     val message1v1Second =
-                        EmoticonData.subStringEmoticon(message1v1First, emoticonData, appConfig, emoticonMatch)
+                        EmoticonData.subStringEmoticon(message1v1First, emoticonData, appConfig, emoticonMatch!!)
                     ChatFilterConfig.filter(message1v1Second)
                 } else {
                     cleanedStringMessageClan
@@ -678,7 +680,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         val dateFormat = DateFormats.dateFormat
         val realm = ChatFilterConfig.realm
         // receiverNick from the push fills the title slot of ChatRecord.
-        realm.i(
+        realm.executeTransaction(
             ChatRecord(
                 senderUID, senderNickName, receiver,
                 isReceiver, title, sendDate, message, emoticonData
@@ -701,7 +703,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
     ) {
         val dateFormat = DateFormats.dateFormat
         val realm = ChatFilterConfig.realm
-        realm.i(
+        realm.executeTransaction(
             ClanWhisperRecord(
                 isReceiver,
                 senderUID,
@@ -729,7 +731,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
     ) {
         val dateFormat = DateFormats.dateFormat
         val realm = ChatFilterConfig.realm
-        realm.i(
+        realm.executeTransaction(
             ClanChatRecord(
                 clanId,
                 targetUid,
@@ -754,7 +756,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
     ) {
         val dateFormat = DateFormats.dateFormat
         val realm = ChatFilterConfig.realm
-        realm.i(
+        realm.executeTransaction(
             GmNoticeRecord(
                 senderNick,
                 sendDate,
@@ -778,7 +780,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
             accountPrefs.getString("weiokleqiokldvklariwetud", null) ?: return
 
         val apiModel: PointBlankApiModel? = application?.let { application.apiModel }
-        val appConfig = application?.let { application.appConfig }
+        val appConfig = application?.let { application.countryCode }
 
         if (apiModel != null && appConfig != null) {
             // This reads the same preferences file as settingsPrefs.
@@ -789,10 +791,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
             if (isAllowPushMessage) {
                 apiModel.setDeviceToken(
                     appConfig.appId, token, "1", myUid
-                ).e(
-                    i3.f.a
-                ).b(t2.b.a())
-                    .c(DeviceTokenObserver())
+                ).subscribeOn(
+                    Schedulers.io()
+                ).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(DeviceTokenObserver())
             }
         }
     }

@@ -75,6 +75,7 @@ public final class AppRunner {
         PointBlankApplication app = new PointBlankApplication();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach", ClassParameter.from(Context.class, old.getBaseContext()));
         RuntimeEnvironment.setApplicationSupplier(() -> app);
+        RuntimeEnvironment.application = app;
         app.onCreate();
         back.clear();
         current = null;

@@ -189,13 +189,16 @@ public class LoginActivity extends BaseActivity
     }
 
     /**
-     * Keeps the session where the app reads it: the uid in the account preferences, and the token,
-     * uid and account id as the extras of the tab host.
+     * Keeps the session where the app reads it: the uid in the account preferences, the token,
+     * uid and account id in the user profile and as the extras of the tab host.
      */
     private void openTabHost(Session session)
     {
         getSharedPreferences("ruigeiwerndiobnirko", MODE_PRIVATE).edit()
                 .putString("weiokleqiokldvklariwetud", String.valueOf(session.serviceUid)).apply();
+        userProfile.token = session.token;
+        userProfile.serviceUid = String.valueOf(session.serviceUid);
+        userProfile.uid = String.valueOf(session.uid);
         Intent intent = new Intent(this, tabHost(((PointBlankApplication) getApplication()).countryCode));
         intent.putExtra("weirofkgbiervklcmw", session.token);
         intent.putExtra("qproweklvmxkljerw", String.valueOf(session.serviceUid));

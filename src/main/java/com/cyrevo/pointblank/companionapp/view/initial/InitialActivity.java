@@ -11,10 +11,16 @@ import com.cyrevo.pointblank.companionapp.view.BaseActivity;
 import com.cyrevo.pointblank.companionapp.view.CountryCode;
 import com.cyrevo.pointblank.companionapp.view.LoginActivity;
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication;
+import com.cyrevo.pointblank.companionapp.view.chat.ChatActivity;
+import com.cyrevo.pointblank.companionapp.view.chat.ClanChatActivity;
 import com.cyrevo.pointblank.companionapp.view.regist.RegistrationActivity;
+
+import common.UserProfile;
 
 /**
  * The launcher. Without a stored country it asks for one; then it shows the way in: log in or register.
+ * A tapped chat notification comes here too: it opens the chat that the push names, or the login
+ * when nobody is signed in.
  */
 public class InitialActivity extends BaseActivity
 {
@@ -34,6 +40,47 @@ public class InitialActivity extends BaseActivity
         findViewById(R.id.button_initial_login).setOnClickListener(v -> startActivity(new Intent(this, LoginActivity.class)));
         findViewById(R.id.button_initial_register).setOnClickListener(v -> startActivity(new Intent(this, RegistrationActivity.class)));
         showStep();
+        openPushedChat(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        openPushedChat(intent);
+    }
+
+    private void openPushedChat(Intent push)
+    {
+        if (!"PUSH_MESSAGE_TYPE_CHAT_WHISPER_STRING".equals(push.getStringExtra("MessageType"))) return;
+        UserProfile session = ((PointBlankApplication) getApplication()).userProfile;
+        if (session.token == null)
+        {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        String type = String.valueOf(push.getStringExtra("messageType"));
+        Intent chat;
+        if (type.equals("1"))
+        {
+            // The friend is the other party: the sender of a received whisper, the receiver of a sent one.
+            boolean sent = session.serviceUid.equals(push.getStringExtra("senderUid"));
+            chat = new Intent(this, ChatActivity.class)
+                    .putExtra("KEY_SEARCH_UID", push.getStringExtra(sent ? "receiverUid" : "senderUid"))
+                    .putExtra("KEY_SEARCH_NICKNAME", push.getStringExtra(sent ? "receiverNick" : "senderNick"));
+        } else if (type.equals("2") || type.equals("3") || type.equals("4"))
+        {
+            chat = new Intent(this, ClanChatActivity.class)
+                    .putExtra("KEY_CLAN_ID", push.getStringExtra("clanId"))
+                    .putExtra("KEY_CLAN_NAME", push.getStringExtra("clanName"));
+        } else
+        {
+            return;
+        }
+        chat.putExtra("weirofkgbiervklcmw", session.token)
+                .putExtra("qproweklvmxkljerw", session.serviceUid)
+                .putExtra("qewiorusklxcnvw", session.uid);
+        startActivity(chat);
     }
 
     // The application reads the stored code back on its next start.
