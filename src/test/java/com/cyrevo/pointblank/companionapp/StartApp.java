@@ -1,15 +1,29 @@
 package com.cyrevo.pointblank.companionapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
 import gameserver.GameServer;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts the game-server stand-in, runs the app as a device would and prints each screen, with a PNG
- * of it under target/. -Dsteps takes what a user does, comma-separated: tap:TEXT, type:ID=TEXT, restart.
+ * of it under target/. -Dsteps takes what a user does, comma-separated: tap:TEXT, type:ID=TEXT, restart,
+ * back; and what Firebase does: push:KEY=VALUE;KEY=VALUE (a message handed to the app's messaging
+ * service) and notification (the user taps the newest notification).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,8 +48,26 @@ public class StartApp {
             if (step.equals("restart")) runner.restart();
             else if (step.startsWith("tap:")) runner.tap(step.substring(4));
             else if (step.startsWith("type:")) runner.type(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+            else if (step.equals("back")) {
+                runner.current.onBackPressed();
+                runner.settle();
+            } else if (step.startsWith("push:")) push(runner, step.substring(5));
+            else if (step.equals("notification")) {
+                List<Notification> posted = shadowOf((NotificationManager) runner.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                runner.open(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+                runner.settle();
+            }
             else throw new IllegalArgumentException("Unknown step: " + step);
             show(runner, i + 1, step);
+        }
+    }
+
+    private static void push(AppRunner runner, String pairs) {
+        Bundle data = new Bundle();
+        for (String pair : pairs.split(";")) data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        for (Notification n : shadowOf((NotificationManager) runner.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 
