@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (kind == 16) FAQForumFragment.expandSearchView((FAQForumFragment) target);
         if (kind == 20) {
-            ((MainFragment) target).requireFragmentManager().beginTransaction()
+            ((MainFragment) target).requireActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_anim_fragment, R.anim.exit_anim_fragment,
                             R.anim.enter_pop_anim_fragment, R.anim.exit_pop_anim_fragment)
                     .addToBackStack(null)

@@ -51,6 +51,7 @@ public class GameTabTest {
         runner.current.onBackPressed();
         runner.settle();
         runner.tap("RinaMedic (offline)");
+        assertTrue(runner.texts().contains("No records"));
         runner.tap("Chat");
         assertTrue(runner.texts().contains("This player is not online: you can't chat now."));
         runner.current.onBackPressed();

@@ -29,10 +29,11 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homeShowsBannersNewsAndTheCouponButton() {
+    public void homeShowsBannersNewsAndTheCouponButton() throws Exception {
         assertTrue(runner.texts().contains("Double EXP weekend"));
         assertTrue(runner.texts().contains("Winter event: double EXP weekend"));
-        assertTrue(runner.texts().contains("Get your coupon"));
+        runner.tap("Get your coupon");
+        assertTrue(runner.texts().contains("Receive coupon code"));
     }
 
     @Test
