@@ -32,6 +32,7 @@ public class HomeTabTest {
     public void homeShowsBannersNewsAndTheCouponButton() throws Exception {
         assertTrue(runner.texts().contains("Double EXP weekend"));
         assertTrue(runner.texts().contains("Winter event: double EXP weekend"));
+        assertTrue(((RecyclerView) runner.current.findViewById(R.id.recyclerView_mainFragment_media)).getAdapter().getItemCount() > 0);
         runner.tap("Get your coupon");
         assertTrue(runner.texts().contains("Receive coupon code"));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 import android.view.MenuItem;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
@@ -66,5 +67,13 @@ public class TabHostTest {
         assertTrue(game.isEnabled());
         assertTrue(server.server().clickLog.contains("90001:4"));
         assertThrows(Exception.class, () -> ((PrimeIdActivity) runner.current).navigateToTab(0));
+    }
+
+    @Test
+    public void theTopUpTabShowsTheShopPageOfTheCountry() throws Exception {
+        runner.logIn("Philippines", "juan01", "Juan1234!");
+        runner.tap("#navigation_topup");
+        WebView shop = runner.current.findViewById(R.id.webView_shopTab);
+        assertEquals("http://127.0.0.1:8088/shop/PH", shadowOf(shop).getLastLoadedUrl());
     }
 }
