@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -19,6 +20,8 @@ import com.cyrevo.pointblank.companionapp.view.chat.ChatActivity;
 import com.cyrevo.pointblank.companionapp.view.chat.ChatViewLayout;
 import com.cyrevo.pointblank.companionapp.view.chat.ClanChatActivity;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import io.realm.Realm;
 
 import java.net.HttpURLConnection;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +80,12 @@ public class ChatTest {
         send("(haha) hi you idiot");
         assertTrue(server.server().chatLog.contains("90001>90002: (haha) hi you *****"));
         assertTrue(runner.texts().contains("hi you *****"));
+        Bundle reply = new Bundle();
+        for (String[] pair : new String[][]{{"messageType", "1"}, {"senderUid", "90002"}, {"receiverUid", "90001"}, {"message", "hey"},
+                {"senderNick", "JuanRifle"}, {"receiverNick", "BudiSniper"}, {"sendDate", "2026-12-17 10:00:00"}}) reply.putString(pair[0], pair[1]);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(reply));
+        runner.settle();
+        assertTrue(runner.texts().contains("hey"));
         Intent chat = runner.current.getIntent();
         runner.tap("<");
         runner.open(chat);

@@ -51,7 +51,10 @@ public class StartApp {
             else if (step.equals("back")) {
                 runner.current.onBackPressed();
                 runner.settle();
-            } else if (step.startsWith("push:")) push(runner, step.substring(5));
+            } else if (step.startsWith("push:")) {
+                push(runner, step.substring(5));
+                runner.settle();
+            }
             else if (step.equals("notification")) {
                 List<Notification> posted = shadowOf((NotificationManager) runner.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 runner.open(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());

@@ -171,11 +171,11 @@ public class GameFragment extends BaseFragment implements GameView {
         if (paramBundle != null) {
             String uid = paramBundle.getString("KEY_SEARCH_UID");
             String name = paramBundle.getString("KEY_SEARCH_NICKNAME");
-            // A present bundle always means a searched-user load, even if the uid matches credentialToken.
+            // A present bundle always means a searched-user load, even if the uid is my own.
             // Only a null bundle loads my own data.
             presenter.loadSearchedUserGameData(credentialId, credentialToken,  uid, name);
             // String.valueOf turns a missing uid into "null" rather than throwing. Any searched
-            // uid that differs from credentialToken relabels the "my" captions as personal and marks the
+            // uid that differs from my uid relabels the "my" captions as personal and marks the
             // screen as someone else's. Searching your own uid keeps the normal captions and no
             // chat button.
             if (credentialToken.compareTo(String.valueOf(paramBundle.getString("KEY_SEARCH_UID"))) != 0) {
