@@ -50,8 +50,7 @@ public final class GameServer {
     /** Session token to the account's serviceUid. */
     final Map<String, Long> sessions = new HashMap<>();
 
-    private GameServer(HttpServer http, JsonObject seed) {
-        this.http = http;
+    private GameServer(JsonObject seed) {
         this.accounts = seed.getAsJsonArray("accounts");
         this.faqs = seed.getAsJsonArray("faqs");
         this.news = seed.getAsJsonArray("news");
@@ -64,10 +63,8 @@ public final class GameServer {
     public static GameServer start() throws IOException {
         JsonObject seed = JsonParser.parseString(
                 new String(Files.readAllBytes(Paths.get("stubs/server/gameserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        GameServer server = new GameServer(http, seed);
-        http.createContext("/", server::handle);
-        http.start();
+        GameServer server = new GameServer(seed);
+        server.restart();
         return server;
     }
 
@@ -75,7 +72,7 @@ public final class GameServer {
         http.stop(0);
     }
 
-    /** Serves again after stop(), with the same store and sessions. */
+    /** Serves (again, after stop()) with the same store and sessions. */
     public void restart() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::handle);
