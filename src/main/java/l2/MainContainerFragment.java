@@ -19,11 +19,17 @@ public class MainContainerFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_container, container, false);
-        if (savedInstanceState == null) {
+        if (getChildFragmentManager().findFragmentByTag("TAG_MAIN_FRAGMENT") == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.frameLayout_mainContainer, new MainFragment(), "TAG_MAIN_FRAGMENT")
                     .commit();
         }
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setTitle(getString(R.string.bottom_menu_main));
     }
 }

@@ -76,4 +76,19 @@ public class TabHostTest {
         WebView shop = runner.current.findViewById(R.id.webView_shopTab);
         assertEquals("http://127.0.0.1:8088/shop/PH", shadowOf(shop).getLastLoadedUrl());
     }
+
+    @Test
+    public void backOnTheMainTabShowsOneHomeScreenAndSwitchingBackTitlesIt() throws Exception {
+        runner.logIn("Indonesia", "budi01", "Budi1234!");
+        runner.tap("Holiday bundle on sale");
+        runner.current.onBackPressed();
+        runner.settle();
+        runner.tap("#imageView_mainFragment_newsButtonMore");
+        runner.current.onBackPressed();
+        runner.settle();
+        assertEquals(1, Collections.frequency(runner.texts(), "Winter event: double EXP weekend"));
+        runner.tap("#navigation_topup");
+        runner.tap("#navigation_main");
+        assertEquals("Home", runner.current.getTitle().toString());
+    }
 }
