@@ -47,8 +47,8 @@ public final class GameServer {
     static final int NEWS_PAGE_SIZE = 5;
     /** FAQs per page of board/boardfaqlist; pages count from 0. */
     static final int FAQ_PAGE_SIZE = 5;
-    /** Session token to the account's serviceUid. */
-    final Map<String, Long> sessions = new HashMap<>();
+    /** Session token to the account's serviceUid; cleared, the server forgets every session. */
+    public final Map<String, Long> sessions = new HashMap<>();
 
     private GameServer(JsonObject seed) {
         this.accounts = seed.getAsJsonArray("accounts");

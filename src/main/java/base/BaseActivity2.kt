@@ -88,7 +88,7 @@ open class BaseActivity2 : BaseActivity() {
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, item.title.toString(), null)
     }
 
-    fun tabTracker(): TabTracker = TabTracker((application as PointBlankApplication).apiModel)
+    fun tabTracker(): TabTracker = TabTracker((application as PointBlankApplication).apiModel, this)
 
     fun menuState(): Menu = frame.toolbar.menu
 

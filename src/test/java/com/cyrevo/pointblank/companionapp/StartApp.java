@@ -23,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): starts the game-server stand-in, runs the app as a device would and prints each screen, with a PNG
  * of it under target/. -Dsteps takes what a user does, comma-separated: tap:TEXT, type:ID=TEXT, restart,
  * back; and what Firebase does: push:KEY=VALUE;KEY=VALUE (a message handed to the app's messaging
- * service) and notification (the user taps the newest notification).
+ * service) and notification (the user taps the newest notification); and what the server does: expire (the game-server stand-in
+ * forgets every session).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,13 +33,13 @@ public class StartApp {
     public void start() throws Exception {
         GameServer server = GameServer.start();
         try {
-            run(new AppRunner());
+            run(new AppRunner(), server);
         } finally {
             server.stop();
         }
     }
 
-    private static void run(AppRunner runner) throws Exception {
+    private static void run(AppRunner runner, GameServer server) throws Exception {
         runner.launch();
         show(runner, 0, "start");
         String[] steps = System.getProperty("steps", "").split(",");
@@ -55,6 +56,7 @@ public class StartApp {
                 push(runner, step.substring(5));
                 runner.settle();
             }
+            else if (step.equals("expire")) server.sessions.clear();
             else if (step.equals("notification")) {
                 List<Notification> posted = shadowOf((NotificationManager) runner.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 runner.open(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 import com.cyrevo.pointblank.companionapp.view.game.GameFragment;
+import com.cyrevo.pointblank.companionapp.view.initial.InitialActivity;
 import com.cyrevo.pointblank.companionapp.view.prime.PrimeIdActivity;
 import com.cyrevo.pointblank.companionapp.view.prime.PrimeThActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,6 +27,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest {
@@ -90,5 +92,19 @@ public class TabHostTest {
         runner.tap("#navigation_topup");
         runner.tap("#navigation_main");
         assertEquals("Home", runner.current.getTitle().toString());
+    }
+
+    @Test
+    public void aTabTapWithASessionTheServerForgotEndsItAndLoggingInAgainWorks() throws Exception {
+        runner.logIn("Indonesia", "budi01", "Budi1234!");
+        server.server().sessions.clear();
+        runner.tap("#navigation_game");
+        assertEquals(runner.current.getString(R.string.login_session_is_expired), ShadowToast.getTextOfLatestToast());
+        assertTrue(runner.current instanceof InitialActivity);
+        runner.tap("Log in");
+        runner.type("editText_login_id", "budi01");
+        runner.type("editText_login_pw", "Budi1234!");
+        runner.tap("Log in");
+        assertTrue(runner.current instanceof PrimeIdActivity);
     }
 }
