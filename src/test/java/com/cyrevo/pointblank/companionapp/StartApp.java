@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.AccessToken;
 import com.google.firebase.messaging.RemoteMessage;
 
 import gameserver.GameServer;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): starts the game-server stand-in, runs the app as a device would and prints each screen, with a PNG
  * of it under target/. -Dsteps takes what a user does, comma-separated: tap:TEXT, type:ID=TEXT, restart,
- * back; and what Firebase does: push:KEY=VALUE;KEY=VALUE (a message handed to the app's messaging
+ * back; what the device holds: facebook:USERID (its signed-in Facebook account); what Firebase does: push:KEY=VALUE;KEY=VALUE (a message handed to the app's messaging
  * service) and notification (the user taps the newest notification); and what the server does: expire (the game-server stand-in
  * forgets every session).
  */
@@ -57,6 +58,7 @@ public class StartApp {
                 runner.settle();
             }
             else if (step.equals("expire")) server.sessions.clear();
+            else if (step.startsWith("facebook:")) AccessToken.setCurrentAccessToken(new AccessToken("token", "app", step.substring(9)));
             else if (step.equals("notification")) {
                 List<Notification> posted = shadowOf((NotificationManager) runner.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 runner.open(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
