@@ -516,10 +516,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
     }
 
     /**
-     * Shows one notification on channelID and opens the given intent when tapped. Request code 0
-     * is used for every call. PendingIntent identity ignores extras, so with FLAG_UPDATE_CURRENT
-     * every tap target built from InitialActivity is the same PendingIntent, carrying the extras
-     * of the most recent call.
+     * Shows one notification on channelID and opens the given intent when tapped. PendingIntent
+     * identity ignores extras, so each channel has its own request code, as it has its own
+     * notification id: with FLAG_UPDATE_CURRENT a new notification updates only the tap target of
+     * its own channel.
      */
     fun showNotification(
         title: String?,
@@ -535,14 +535,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 this,
-                0,
+                channelID.hashCode(),
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
                 this,
-                0,
+                channelID.hashCode(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )

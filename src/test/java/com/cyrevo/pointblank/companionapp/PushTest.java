@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -177,5 +178,17 @@ public class PushTest {
         runner.open(tap);
         runner.settle();
         assertTrue(runner.current instanceof LoginActivity);
+    }
+
+    @Test
+    public void anOlderNotificationStillOpensItsOwnChat() throws Exception {
+        push("messageType", "2", "senderUid", "90003", "receiverUid", "90001", "message", "gg all", "senderNick", "SomchaiAce",
+                "receiverNick", "Red Fangs", "sendDate", "2026-12-17 11:10:00", "level", "3", "clanId", "7", "clanName", "Red Fangs");
+        PendingIntent clan = shown(6629).contentIntent;
+        whisper("hello budi");
+        runner.open(shadowOf(clan).getSavedIntent());
+        runner.settle();
+        assertTrue(runner.current instanceof ClanChatActivity);
+        assertTrue(runner.texts().contains("gg all"));
     }
 }

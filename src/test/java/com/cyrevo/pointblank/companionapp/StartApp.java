@@ -12,6 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import gameserver.GameServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,13 +24,17 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): starts the game-server stand-in, runs the app as a device would and prints each screen, with a PNG
  * of it under target/. -Dsteps takes what a user does, comma-separated: tap:TEXT, type:ID=TEXT, restart,
- * back; what the device holds: facebook:USERID (its signed-in Facebook account); what Firebase does: push:KEY=VALUE;KEY=VALUE (a message handed to the app's messaging
- * service) and notification (the user taps the newest notification); and what the server does: expire (the game-server stand-in
- * forgets every session).
+ * back; what the device holds: facebook:USERID (its signed-in Facebook account); what Firebase does:
+ * push:KEY=VALUE;KEY=VALUE (a message handed to the app's messaging service) and notification[:TITLE]
+ * (the user taps the newest notification, or the newest whose title holds TITLE); and what the server
+ * does: expire (the game-server stand-in forgets every session).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /** The notifications that the pushes posted, oldest first. */
+    private static final List<Notification> posted = new ArrayList<>();
+
     @Test
     public void start() throws Exception {
         GameServer server = GameServer.start();
@@ -59,9 +64,11 @@ public class StartApp {
             }
             else if (step.equals("expire")) server.sessions.clear();
             else if (step.startsWith("facebook:")) AccessToken.setCurrentAccessToken(new AccessToken("token", "app", step.substring(9)));
-            else if (step.equals("notification")) {
-                List<Notification> posted = shadowOf((NotificationManager) runner.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                runner.open(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+            else if (step.startsWith("notification")) {
+                String title = step.startsWith("notification:") ? step.substring(13) : "";
+                Notification tapped = null;
+                for (Notification n : posted) if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(title)) tapped = n;
+                runner.open(shadowOf(tapped.contentIntent).getSavedIntent());
                 runner.settle();
             }
             else throw new IllegalArgumentException("Unknown step: " + step);
@@ -74,6 +81,7 @@ public class StartApp {
         for (String pair : pairs.split(";")) data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         for (Notification n : shadowOf((NotificationManager) runner.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!posted.contains(n)) posted.add(n);
             System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
