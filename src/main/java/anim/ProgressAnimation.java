@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 /**
  * Fills a record ring from 0 to its destination: a ProgressBar's progress (0..100), or an image's
- * drawable level (a percent, drawn as level 1..10000).
+ * drawable level (1..10000).
  */
 public class ProgressAnimation extends Animation {
     public View target;
@@ -27,7 +27,7 @@ public class ProgressAnimation extends Animation {
         if (target instanceof ProgressBar) {
             ((ProgressBar) target).setProgress((int) (destination * interpolatedTime));
         } else if (target instanceof ImageView && ((ImageView) target).getDrawable() != null) {
-            ((ImageView) target).getDrawable().setLevel(Math.max(1, (int) (destination * 100 * interpolatedTime)));
+            ((ImageView) target).getDrawable().setLevel(Math.max(1, (int) (destination * interpolatedTime)));
         }
     }
 }

@@ -517,9 +517,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
 
     /**
      * Shows one notification on channelID and opens the given intent when tapped. PendingIntent
-     * identity ignores extras, so each channel has its own request code, as it has its own
-     * notification id: with FLAG_UPDATE_CURRENT a new notification updates only the tap target of
-     * its own channel.
+     * identity ignores extras, so each channel and title has its own request code, as each
+     * notification has its own id and tag: with FLAG_UPDATE_CURRENT a new notification updates only
+     * the tap target of its own channel, and a login notice only that of its own friend.
      */
     fun showNotification(
         title: String?,
@@ -535,14 +535,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 this,
-                channelID.hashCode(),
+                (channelID + title).hashCode(),
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
                 this,
-                channelID.hashCode(),
+                (channelID + title).hashCode(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )

@@ -25,10 +25,13 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public final class AppRunner {
     public Activity current;
     private final Deque<Activity> back = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The last intent a screen started, followed when it names one of the app's activities. */
     public Intent started;
 
@@ -65,8 +69,16 @@ public final class AppRunner {
     public Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (current != null) back.push(current);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        current = controller.get();
         return current;
+    }
+
+    /** The user leaves the screen (another app comes to the front) and returns to it. */
+    public void leaveAndReturn() throws ClassNotFoundException {
+        controllers.get(current).pause().stop().restart().resume();
+        settle();
     }
 
     /** A new process: a new application object over the same stored files, created as Android does. */

@@ -20,6 +20,8 @@ import com.cyrevo.pointblank.companionapp.view.chat.ChatActivity;
 import com.cyrevo.pointblank.companionapp.view.chat.ChatViewLayout;
 import com.cyrevo.pointblank.companionapp.view.chat.ClanChatActivity;
 
+import chat.ChatItemType;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import io.realm.Realm;
@@ -128,6 +130,35 @@ public class ChatTest {
         list.scrollBy(0, -1_000_000);
         runner.settle();
         assertEquals("old 61", chat.getAdapter().getItems().get(3).getData().getMessage());
+    }
+
+    private long bubblesAfterScrollingToTheTop() throws Exception {
+        RecyclerView list = runner.current.findViewById(R.id.recyclerView_chatViewLayout);
+        list.scrollBy(0, -1_000_000);
+        runner.settle();
+        ChatViewLayout chat = runner.current.findViewById(R.id.chatViewLayout);
+        return chat.getAdapter().getItems().stream().filter(item -> item.getType() == ChatItemType.TYPE_CHAT_BUBBLE_LEFT).count();
+    }
+
+    @Test
+    public void aRoomShownWholeLoadsNoPageAgainOnScrollingToTheTop() throws Exception {
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            ChatRoomRealm room = realm.copyToRealm(new ChatRoomRealm());
+            room.setServiceUid(90001);
+            room.setFriendUid(90002);
+            ClanRoomRealm clan = realm.copyToRealm(new ClanRoomRealm());
+            clan.setUserUid(90001);
+            clan.setClanId(7);
+            for (int i = 1; i <= 60; i++) {
+                room.getMessages().add(realm.copyToRealm(message(i, 90002, "old " + i, 1)));
+                clan.getMessageList().add(realm.copyToRealm(message(i, 90002, "old " + i, 1)));
+            }
+        });
+        runner.tap("Clan chat");
+        assertEquals(60, bubblesAfterScrollingToTheTop());
+        runner.tap("<");
+        openChatWithJuan();
+        assertEquals(60, bubblesAfterScrollingToTheTop());
     }
 
     @Test

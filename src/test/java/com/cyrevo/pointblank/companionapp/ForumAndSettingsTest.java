@@ -62,6 +62,12 @@ public class ForumAndSettingsTest {
         server.up();
         runner.tap("Retry");
         assertTrue(runner.texts().contains("Can I have two accounts?"));
+        server.down();
+        runner.leaveAndReturn();
+        assertTrue(runner.texts().contains("It could not be loaded."));
+        server.up();
+        runner.leaveAndReturn();
+        assertTrue(runner.texts().contains("Can I have two accounts?"));
     }
 
     @Test
@@ -101,6 +107,14 @@ public class ForumAndSettingsTest {
         server.up();
         runner.tap("Receive coupon code");
         Button coupon = runner.current.findViewById(R.id.button_settingFragment_receiveCode);
+        assertTrue(coupon.getText().toString().startsWith("PB-"));
+        runner.current.onBackPressed();
+        runner.settle();
+        runner.tap("Settings");
+        // The user leaves while the coupon is on its way, and comes back.
+        runner.current.findViewById(R.id.button_settingFragment_receiveCode).performClick();
+        runner.leaveAndReturn();
+        coupon = runner.current.findViewById(R.id.button_settingFragment_receiveCode);
         assertTrue(coupon.getText().toString().startsWith("PB-"));
     }
 

@@ -190,5 +190,11 @@ public class PushTest {
         runner.settle();
         assertTrue(runner.current instanceof ClanChatActivity);
         assertTrue(runner.texts().contains("gg all"));
+        push("messageType", "5", "uid", "90001", "friendUID", "90002", "friendNickName", "JuanRifle");
+        PendingIntent juan = shadowOf(notifications).getNotification("JuanRifle", 6630).contentIntent;
+        push("messageType", "5", "uid", "90001", "friendUID", "90004", "friendNickName", "RinaMedic");
+        runner.open(shadowOf(juan).getSavedIntent());
+        runner.settle();
+        assertEquals("90002", runner.current.getIntent().getStringExtra("KEY_SEARCH_UID"));
     }
 }

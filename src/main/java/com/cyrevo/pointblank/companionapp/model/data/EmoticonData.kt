@@ -220,9 +220,9 @@ enum class EmoticonData
                 Language.VIETNAM -> originalMessage.drop(emoticonData.emoticonString_th.length + 2)
             }
 
-            // Drops one leading character whenever the remainder holds any space, which removes
-            // the separator written after the tag: " hello" becomes "hello".
-            return if (emoticonLeft.contains(" "))
+            // Drops the separator written after the tag when there is one: " hello" becomes
+            // "hello".
+            return if (emoticonLeft.startsWith(" "))
                 emoticonLeft.drop(1)
             else emoticonLeft
         }

@@ -74,10 +74,11 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
         } else {
             val messages = room.messages
             repository.messageIndex = messages.size
-            // Below 150 stored messages all are shown; otherwise only the newest pageSize. With
-            // 200 messages and a pageSize of 50, indexes 150–199 appear and messageIndex ends at
-            // 150.
+            // Below 150 stored messages all are shown, and no older page is left; otherwise only
+            // the newest pageSize. With 200 messages and a pageSize of 50, indexes 150–199 appear
+            // and messageIndex ends at 150.
             val list = if (messages.size < 150) {
+                repository.messageIndex = 0
                 messages.toList()
             } else {
                 messages.subList(messages.size - pageSize, messages.size).toList()

@@ -51,7 +51,7 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
     }
 
     private val binding: ActivityPrimeBinding
-    private var autoScroll = false
+    private var autoScroll = true
     var loadingMore = false
     var adapter: ChatAdapter? = null
     var onScrolledTopListener: ChatScrollListener2? = null
@@ -142,21 +142,24 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
             ) {
                 // 날짜라인과 닉네임 아이템 삽입
                 if (isGroupChat) {
-                    // In group chat, a nickname row goes above the older run at every day change.
-                    adapter?.items?.add(
-                        DEFAULT_POSITION + 1,
-                        ChatItem(
-                            type = ChatItemType.TYPE_PROFILE_NICKNAME,
-                            data = ChatItemData(
-                                date = topItem.data.date,
-                                nickname = topItem.data.nickname,
-                                message = "",
-                                clanMemberLevel = paddingBottom
-                            ),
-                            state = null
+                    // In group chat, a nickname row goes above the older incoming run at every day
+                    // change, unless one was added above on this pass.
+                    if (!isNicknameAdded && topItem.type == ChatItemType.TYPE_CHAT_BUBBLE_LEFT) {
+                        adapter?.items?.add(
+                            DEFAULT_POSITION + 1,
+                            ChatItem(
+                                type = ChatItemType.TYPE_PROFILE_NICKNAME,
+                                data = ChatItemData(
+                                    date = topItem.data.date,
+                                    nickname = topItem.data.nickname,
+                                    message = "",
+                                    clanMemberLevel = paddingBottom
+                                ),
+                                state = null
+                            )
                         )
-                    )
-                    margin++
+                        margin++
+                    }
                 } else {
                     // In one-on-one chat, a nickname row is added only if none was added above on
                     // this pass and the older run is incoming.
@@ -427,7 +430,7 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * This does nothing unless autoScroll is set.
+     * Scrolls to the newest item while autoScroll is set, as it is from the start.
      */
     fun scrollToBottom() {
         if (autoScroll) (binding.recyclerView as RecyclerView).scrollToPosition(adapter?.items?.size!! - 1)

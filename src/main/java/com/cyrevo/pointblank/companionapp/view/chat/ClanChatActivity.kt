@@ -82,6 +82,8 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
             viewModel.clanRoom = clanRooms.first()
             viewModel.messageCount = viewModel.clanRoom!!.messageList.size
             if (viewModel.clanRoom!!.messageList.size < 150) {
+                // All are bound, so no older page is left.
+                viewModel.messageCount = 0
                 (callback as ClanChatActivity).bindMessage(viewModel.clanRoom!!.messageList.toList())
             } else {
                 /* 최근 메시지만 출력 */

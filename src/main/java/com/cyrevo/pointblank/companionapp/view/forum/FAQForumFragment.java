@@ -270,6 +270,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
         //エラー表示を戻す
         if (errorContainer.getVisibility() == View.VISIBLE) {
             errorContainer.setVisibility(View.INVISIBLE);
+            faqContainer.setVisibility(View.VISIBLE);
             loadingProgressBar.setVisibility(View.VISIBLE);
         }
         // The presenter is stopped before super.onPause.
@@ -295,7 +296,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
     }
 
     public void showError() {
-        // The retry button is what makes the container visible again.
+        // The retry button, or leaving the screen, makes the container visible again.
         faqContainer.setVisibility(View.INVISIBLE);
         errorContainer.setVisibility(View.VISIBLE);
     }

@@ -111,10 +111,11 @@ public class SkullHeadProgressLayout extends LinearLayout
         animation.setDuration(2000);
         final Animation animationT = skullImage.getAnimation();
 
-        // If an animation is already attached, it is only reset. Otherwise a positive destination
-        // animates from level 1, and zero only sets level 1.
+        // If an animation is already attached, it takes the current destination and is reset.
+        // Otherwise a positive destination animates from level 1, and zero only sets level 1.
         if (animationT != null)
         {
+            ((ProgressAnimation) animationT).destination = animation.destination;
             animationT.reset();
         } else {
             if (this.progressDestination > 0)
@@ -134,8 +135,8 @@ public class SkullHeadProgressLayout extends LinearLayout
     public void setProgressDestination(int progress)
     {
         // A percent maps onto the drawable level scale 0..10000: 42 gives 4200, and anything over
-        // 100 caps at 10000. Zero or negative input keeps the previous destination and only resets
-        // the level.
+        // 100 caps at 10000. Zero or negative input sets the destination to 0 and resets the
+        // level.
         if (progress > 100)
         {
             this.progressDestination = 10_000;
@@ -143,6 +144,7 @@ public class SkullHeadProgressLayout extends LinearLayout
         {
             this.progressDestination = progress * 100;
         } else {
+            this.progressDestination = 0;
             skullImage.getDrawable().setLevel(1);
         }
     }

@@ -15,6 +15,7 @@ import base.BaseFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cyrevo.PointBlank.CompanionApp.R;
 import com.cyrevo.pointblank.companionapp.view.CountryCode;
 
 /**
@@ -22,33 +23,33 @@ import com.cyrevo.pointblank.companionapp.view.CountryCode;
  * prev/next controls and five page indicators are bound here.
  */
 public abstract class IntroduceBaseFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.textView_introduce_info)
   TextView infoTextView;
-  @BindView
+  @BindView(R.id.imageView_introduce_logo)
   ImageView logoImageView;
-  @BindView
+  @BindView(R.id.imageView_introduce_next)
   ImageView nextImageView;
-  @BindView
+  @BindView(R.id.view_introduce_pendingNext)
   View nextPendingView;
-  @BindView
+  @BindView(R.id.textView_introduce_next)
   TextView nextTextView;
-  @BindView
+  @BindView(R.id.imageView_introduce_pageIndicator1)
   ImageView pageIndicator1;
-  @BindView
+  @BindView(R.id.imageView_introduce_pageIndicator2)
   ImageView pageIndicator2;
-  @BindView
+  @BindView(R.id.imageView_introduce_pageIndicator3)
   ImageView pageIndicator3;
-  @BindView
+  @BindView(R.id.imageView_introduce_pageIndicator4)
   ImageView pageIndicator4;
-  @BindView
+  @BindView(R.id.imageView_introduce_pageIndicator5)
   ImageView pageIndicator5;
-  @BindView
+  @BindView(R.id.imageView_introduce_prev)
   ImageView prevImageView;
-  @BindView
+  @BindView(R.id.view_introduce_pendingPrev)
   View prevPendingView;
-  @BindView
+  @BindView(R.id.textView_introduce_prev)
   TextView prevTextView;
-  @BindView
+  @BindView(R.id.textView_introduce_title)
   TextView titleTextView;
 
   public abstract View createContentView(LayoutInflater inflater, @Nullable ViewGroup container);

@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
 
@@ -24,33 +25,33 @@ public class IntroduceBaseFragment_ViewBinding implements Unbinder {
 
         // Field and id pairs here must match the fields in IntroduceBaseFragment, so renaming one
         // means changing both places.
-        target.logoImageView = f.c.a(f.c.b(source, R.id.imageView_introduce_logo, "field 'logoImageView'"),
+        target.logoImageView = Utils.castView(Utils.findRequiredView(source, R.id.imageView_introduce_logo, "field 'logoImageView'"),
                 R.id.imageView_introduce_logo, "field 'logoImageView'", ImageView.class);
-        target.titleTextView = f.c.a(f.c.b(source, R.id.textView_introduce_title, "field 'titleTextView'"),
+        target.titleTextView = Utils.castView(Utils.findRequiredView(source, R.id.textView_introduce_title, "field 'titleTextView'"),
                 R.id.textView_introduce_title, "field 'titleTextView'", TextView.class);
-        target.pageIndicator1 = f.c.a(f.c.b(source, R.id.imageView_introduce_pageIndicator1, "field 'pageIndicator1'"),
+        target.pageIndicator1 = Utils.castView(Utils.findRequiredView(source, R.id.imageView_introduce_pageIndicator1, "field 'pageIndicator1'"),
                 R.id.imageView_introduce_pageIndicator1, "field 'pageIndicator1'", ImageView.class);
-        target.pageIndicator2 = f.c.a(f.c.b(source, R.id.imageView_introduce_pageIndicator2, "field 'pageIndicator2'"),
+        target.pageIndicator2 = Utils.castView(Utils.findRequiredView(source, R.id.imageView_introduce_pageIndicator2, "field 'pageIndicator2'"),
                 R.id.imageView_introduce_pageIndicator2, "field 'pageIndicator2'", ImageView.class);
-        target.pageIndicator3 = f.c.a(f.c.b(source, R.id.imageView_introduce_pageIndicator3, "field 'pageIndicator3'"),
+        target.pageIndicator3 = Utils.castView(Utils.findRequiredView(source, R.id.imageView_introduce_pageIndicator3, "field 'pageIndicator3'"),
                 R.id.imageView_introduce_pageIndicator3, "field 'pageIndicator3'", ImageView.class);
-        target.pageIndicator4 = f.c.a(f.c.b(source, R.id.imageView_introduce_pageIndicator4, "field 'pageIndicator4'"),
+        target.pageIndicator4 = Utils.castView(Utils.findRequiredView(source, R.id.imageView_introduce_pageIndicator4, "field 'pageIndicator4'"),
                 R.id.imageView_introduce_pageIndicator4, "field 'pageIndicator4'", ImageView.class);
-        target.pageIndicator5 = f.c.a(f.c.b(source, R.id.imageView_introduce_pageIndicator5, "field 'pageIndicator5'"),
+        target.pageIndicator5 = Utils.castView(Utils.findRequiredView(source, R.id.imageView_introduce_pageIndicator5, "field 'pageIndicator5'"),
                 R.id.imageView_introduce_pageIndicator5, "field 'pageIndicator5'", ImageView.class);
-        target.infoTextView = f.c.a(f.c.b(source, R.id.textView_introduce_info, "field 'infoTextView'"),
+        target.infoTextView = Utils.castView(Utils.findRequiredView(source, R.id.textView_introduce_info, "field 'infoTextView'"),
                 R.id.textView_introduce_info, "field 'infoTextView'", TextView.class);
-        target.prevImageView = f.c.a(f.c.b(source, R.id.imageView_introduce_prev, "field 'prevImageView'"),
+        target.prevImageView = Utils.castView(Utils.findRequiredView(source, R.id.imageView_introduce_prev, "field 'prevImageView'"),
                 R.id.imageView_introduce_prev, "field 'prevImageView'", ImageView.class);
-        target.prevTextView = f.c.a(f.c.b(source, R.id.textView_introduce_prev, "field 'prevTextView'"),
+        target.prevTextView = Utils.castView(Utils.findRequiredView(source, R.id.textView_introduce_prev, "field 'prevTextView'"),
                 R.id.textView_introduce_prev, "field 'prevTextView'", TextView.class);
-        target.nextImageView = f.c.a(f.c.b(source, R.id.imageView_introduce_next, "field 'nextImageView'"),
+        target.nextImageView = Utils.castView(Utils.findRequiredView(source, R.id.imageView_introduce_next, "field 'nextImageView'"),
                 R.id.imageView_introduce_next, "field 'nextImageView'", ImageView.class);
-        target.nextTextView = f.c.a(f.c.b(source, R.id.textView_introduce_next, "field 'nextTextView'"),
+        target.nextTextView = Utils.castView(Utils.findRequiredView(source, R.id.textView_introduce_next, "field 'nextTextView'"),
                 R.id.textView_introduce_next, "field 'nextTextView'", TextView.class);
         // The two pending views are kept as plain View, so any view type works under these ids.
-        target.nextPendingView = f.c.b(source, R.id.view_introduce_pendingNext, "field 'nextPendingView'");
-        target.prevPendingView = f.c.b(source, R.id.view_introduce_pendingPrev, "field 'prevPendingView'");
+        target.nextPendingView = Utils.findRequiredView(source, R.id.view_introduce_pendingNext, "field 'nextPendingView'");
+        target.prevPendingView = Utils.findRequiredView(source, R.id.view_introduce_pendingPrev, "field 'prevPendingView'");
     }
 
     @Override

@@ -62,7 +62,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * url1 is the per-country news prefix. For "...view?idx=123&page=2" the index is the text
-     * after "idx=" up to "&page", which is 123; without "&page" it runs to the end.
+     * after "idx=" up to the next "&", which is 123; without one it runs to the end.
      */
     public final void openLink(String url1) {
         int startIdx;
@@ -71,8 +71,8 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         // Links to the in-app news pages open the news detail screen, anything else goes to the browser
         if (bannerData.getLink().contains(url1)) {
             startIdx = bannerData.getLink().indexOf("idx=");
-            if (bannerData.getLink().contains("&page")) {
-                endIdx = bannerData.getLink().indexOf("&page");
+            if (bannerData.getLink().indexOf("&", startIdx) != -1) {
+                endIdx = bannerData.getLink().indexOf("&", startIdx);
             } else {
                 endIdx = bannerData.getLink().length();
             }

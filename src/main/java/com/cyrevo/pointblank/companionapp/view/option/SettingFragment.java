@@ -117,11 +117,15 @@ public class SettingFragment extends BaseFragment implements SettingView {
         AccountProfileCallback callback = new AccountProfileCallback(presenter);
         single.subscribe(callback);
         presenter.disposables.add(callback);
+        // A coupon request that onPause cancelled is sent again.
+        if (getString(R.string.setting_coupon_loading).contentEquals(buttonCoupon.getText())) {
+            onClickReceiveCouponButton();
+        }
     }
 
     @Override
     public void onPause() {
-        // Cancels the outstanding profile and coupon requests first.
+        // Cancels the outstanding profile and coupon requests first; onResume sends both again.
         presenter.dispose();
         // The token is sent only when the master setting changed during this visit and the switch
         // ends up on. Turning push off sends nothing from here.

@@ -165,7 +165,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
                 try {
                     int ipAddress = ((WifiManager) view.getActivity().getApplicationContext().getSystemService("wifi"))
                             .getConnectionInfo().getIpAddress();
-                    hostAddress = String.format(Locale.getDefault(), "%d.%d.%d.%d",
+                    hostAddress = String.format(Locale.US, "%d.%d.%d.%d",
                             ipAddress & 0xff, ipAddress >> 8 & 0xff,
                             ipAddress >> 16 & 0xff, ipAddress >> 24 & 0xff);
                 } catch (Exception e) {
