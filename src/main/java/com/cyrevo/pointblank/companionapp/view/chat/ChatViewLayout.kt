@@ -141,44 +141,23 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
                 && topItem.data.date.substring(0, 10) != it.sendDate.substring(0, 10)
             ) {
                 // 날짜라인과 닉네임 아이템 삽입
-                if (isGroupChat) {
-                    // In group chat, a nickname row goes above the older incoming run at every day
-                    // change, unless one was added above on this pass.
-                    if (!isNicknameAdded && topItem.type == ChatItemType.TYPE_CHAT_BUBBLE_LEFT) {
-                        adapter?.items?.add(
-                            DEFAULT_POSITION + 1,
-                            ChatItem(
-                                type = ChatItemType.TYPE_PROFILE_NICKNAME,
-                                data = ChatItemData(
-                                    date = topItem.data.date,
-                                    nickname = topItem.data.nickname,
-                                    message = "",
-                                    clanMemberLevel = paddingBottom
-                                ),
-                                state = null
-                            )
+                // In group and one-on-one chat alike, a nickname row is added only if none was
+                // added above on this pass and the older run is incoming.
+                if (!isNicknameAdded && topItem.type == ChatItemType.TYPE_CHAT_BUBBLE_LEFT) {
+                    adapter?.items?.add(
+                        DEFAULT_POSITION + 1,
+                        ChatItem(
+                            type = ChatItemType.TYPE_PROFILE_NICKNAME,
+                            data = ChatItemData(
+                                date = topItem.data.date,
+                                nickname = topItem.data.nickname,
+                                message = "",
+                                clanMemberLevel = paddingBottom
+                            ),
+                            state = null
                         )
-                        margin++
-                    }
-                } else {
-                    // In one-on-one chat, a nickname row is added only if none was added above on
-                    // this pass and the older run is incoming.
-                    if (!isNicknameAdded && topItem.type == ChatItemType.TYPE_CHAT_BUBBLE_LEFT) {
-                        adapter?.items?.add(
-                            DEFAULT_POSITION + 1,
-                            ChatItem(
-                                type = ChatItemType.TYPE_PROFILE_NICKNAME,
-                                data = ChatItemData(
-                                    date = topItem.data.date,
-                                    nickname = topItem.data.nickname,
-                                    message = "",
-                                    clanMemberLevel = paddingBottom
-                                ),
-                                state = null
-                            )
-                        )
-                        margin++
-                    }
+                    )
+                    margin++
                 }
                 // This is inserted after the nickname at the same index, so the border ends up
                 // above the nickname, which sits above the bubble.
