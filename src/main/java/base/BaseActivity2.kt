@@ -29,9 +29,6 @@ open class BaseActivity2 : BaseActivity() {
 
     private lateinit var frame: ActivityBinding
 
-    val serviceUid: String get() = qproExtra
-    val token: String get() = weirdKeyExtra
-
     /** The chat layout, put in the container on first use; chat screens have no navigation. */
     val binding: ChatBinding by lazy {
         val container = frame.container as FrameLayout

@@ -27,15 +27,15 @@ import java.util.Locale;
 
 /**
  * Base of the app's fragments: the API client and country of the application, the session the host
- * activity was started with (credentialId is the session token, credentialToken the uid, as the API
- * takes them, and profileKey the account's web uid), and the view binding, which is undone when the view goes.
+ * activity was started with (the session token and the uid, as the API takes them, and profileKey
+ * the account's web uid), and the view binding, which is undone when the view goes.
  */
 public abstract class BaseFragment extends Fragment {
     public Unbinder unbinder;
     public PointBlankApiModel apiClient;
     public CountryCode countryCode;
-    public String credentialId;
-    public String credentialToken;
+    public String token;
+    public String serviceUid;
     public String profileKey;
     public final Scheduler ioScheduler = Schedulers.io();
     public final Scheduler mainScheduler = AndroidSchedulers.mainThread();
@@ -50,9 +50,9 @@ public abstract class BaseFragment extends Fragment {
         apiClient = app.apiModel;
         countryCode = app.countryCode;
         if (context instanceof BaseActivity) {
-            credentialId = ((BaseActivity) context).weirdKeyExtra;
-            credentialToken = ((BaseActivity) context).qproExtra;
-            profileKey = ((BaseActivity) context).qewExtra;
+            token = ((BaseActivity) context).token;
+            serviceUid = ((BaseActivity) context).serviceUid;
+            profileKey = ((BaseActivity) context).uid;
         }
     }
 

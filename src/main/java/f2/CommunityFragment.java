@@ -85,7 +85,7 @@ public class CommunityFragment extends BaseFragment {
     private void load() {
         error.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
-        disposables.add(apiClient.getUserClanInfo(credentialId, credentialToken)
+        disposables.add(apiClient.getUserClanInfo(token, serviceUid)
                 .subscribeOn(ioScheduler).observeOn(mainScheduler)
                 .subscribe(response -> {
                     if (response.getCode() == 200 && response.getData() != null) {
@@ -102,7 +102,7 @@ public class CommunityFragment extends BaseFragment {
         clan = data;
         clanName.setText(data.getName());
         clanChatButton.setVisibility(View.VISIBLE);
-        disposables.add(apiClient.getClanMemberInfo(String.valueOf(data.getClanId()), credentialId, credentialToken)
+        disposables.add(apiClient.getClanMemberInfo(String.valueOf(data.getClanId()), token, serviceUid)
                 .subscribeOn(ioScheduler).observeOn(mainScheduler)
                 .subscribe(response -> {
                     if (response.getCode() != 200) {
@@ -113,7 +113,7 @@ public class CommunityFragment extends BaseFragment {
                     clanMembers.clear();
                     for (ClanMemberData member : response.getData()) {
                         clanMembers.add(member.getUid());
-                        if (String.valueOf(member.getUid()).equals(credentialToken)) continue;
+                        if (String.valueOf(member.getUid()).equals(serviceUid)) continue;
                         addRow(members, member.getUid(), member.getNick(), member.getConnState(), member.getAppConnState());
                     }
                     loadFriends();
@@ -121,7 +121,7 @@ public class CommunityFragment extends BaseFragment {
     }
 
     private void loadFriends() {
-        disposables.add(apiClient.getFriendList(credentialId, credentialToken)
+        disposables.add(apiClient.getFriendList(token, serviceUid)
                 .subscribeOn(ioScheduler).observeOn(mainScheduler)
                 .subscribe(response -> {
                     if (response.getCode() != 200) {

@@ -34,7 +34,7 @@ public final class SettingPresenter {
     // Registers this device's token for the user, as the messaging service does on a new token.
     public void updatePushToken(String token) {
         SettingFragment fragment = (SettingFragment) view;
-        api.setDeviceToken(fragment.countryCode.appId, token, "1", fragment.credentialToken)
+        api.setDeviceToken(fragment.countryCode.appId, token, "1", fragment.serviceUid)
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
                 .subscribe(new DeviceTokenObserver());

@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity
     public UserProfile userProfile;
     public AppState appState;
 
-    public String weirdKeyExtra, qewExtra, qproExtra, woqpExtra;
+    public String token, uid, serviceUid, woqpExtra;
 
     public static final int DEFAULT_VALUE = 0x00;
 
@@ -183,9 +183,9 @@ public class BaseActivity extends AppCompatActivity
 
         final Intent intent = getIntent();
         // An absent extra leaves its field null.
-        this.weirdKeyExtra = intent.getStringExtra("weirofkgbiervklcmw");
-        this.qewExtra = intent.getStringExtra("qewiorusklxcnvw");
-        this.qproExtra = intent.getStringExtra("qproweklvmxkljerw");
+        this.token = intent.getStringExtra("weirofkgbiervklcmw");
+        this.uid = intent.getStringExtra("qewiorusklxcnvw");
+        this.serviceUid = intent.getStringExtra("qproweklvmxkljerw");
         this.woqpExtra = intent.getStringExtra("woqpwiorjsvnvrhgdywrq");
 
         this.userProfile = ((PointBlankApplication) getApplication()).userProfile;

@@ -128,7 +128,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
         errorContainer.setVisibility(View.INVISIBLE);
         faqContainer.setVisibility(View.VISIBLE);
         loadingProgressBar.setVisibility(View.VISIBLE);
-        presenter.loadFaqs(String.valueOf(categoryIndex), credentialId, credentialToken);
+        presenter.loadFaqs(String.valueOf(categoryIndex), token, serviceUid);
     }
 
     @Override
@@ -167,9 +167,9 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
 
                 //リスト読み込み
                 if (keyword.isEmpty()) {
-                    presenter.loadFaqs(String.valueOf(position), credentialId, credentialToken);
+                    presenter.loadFaqs(String.valueOf(position), token, serviceUid);
                 } else {
-                    presenter.searchFaqs(query, credentialId, credentialToken, categoryIndex);
+                    presenter.searchFaqs(query, token, serviceUid, categoryIndex);
                 }
             }
 
@@ -205,7 +205,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
                                 // arriving meanwhile is ignored.
                                 faqView.setLoading(true);
                                 Single single = presenter.service.getBoardFAQList(String.valueOf(categoryIndex),
-                                        String.valueOf(pageIndex + 1), credentialId, credentialToken)
+                                        String.valueOf(pageIndex + 1), token, serviceUid)
                                         .subscribeOn(presenter.subscribeScheduler).observeOn(presenter.observeScheduler);
                                 FaqPageCallback callback = new FaqPageCallback(presenter);
                                 single.subscribe(callback);
@@ -219,7 +219,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
                             if (!faqView.isLoading) {
                                 faqView.setLoading(true);
                                 Single single = presenter.service.searchBoardFAQList(String.valueOf(categoryIndex),
-                                        String.valueOf(pageIndex + 1), query, credentialId, credentialToken)
+                                        String.valueOf(pageIndex + 1), query, token, serviceUid)
                                         .subscribeOn(presenter.subscribeScheduler).observeOn(presenter.observeScheduler);
                                 FaqPageCallback callback = new FaqPageCallback(presenter);
                                 single.subscribe(callback);
@@ -238,9 +238,9 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
             public boolean onQueryTextSubmit(String query) {
                 // A whitespace-only query reloads the category list instead of searching.
                 if (query.trim().isEmpty()) {
-                    presenter.loadFaqs(String.valueOf(categoryIndex), credentialId, credentialToken);
+                    presenter.loadFaqs(String.valueOf(categoryIndex), token, serviceUid);
                 } else {
-                    presenter.searchFaqs(query, credentialId, credentialToken, categoryIndex);
+                    presenter.searchFaqs(query, token, serviceUid, categoryIndex);
                 }
                 // Returning false lets SearchView also run its default submit handling.
                 return false;
@@ -261,7 +261,7 @@ public class FAQForumFragment extends BaseFragment implements FaqView {
         setScreenName((AppCompatActivity) getActivity(), this, "FAQ");
         // Reloads on every resume, including returns from the back stack, keeping the current
         // category.
-        presenter.loadFaqs(String.valueOf(categoryIndex), credentialId, credentialToken);
+        presenter.loadFaqs(String.valueOf(categoryIndex), token, serviceUid);
     }
 
     @Override

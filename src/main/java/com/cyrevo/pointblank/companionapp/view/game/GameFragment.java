@@ -173,12 +173,12 @@ public class GameFragment extends BaseFragment implements GameView {
             String name = paramBundle.getString("KEY_SEARCH_NICKNAME");
             // A present bundle always means a searched-user load, even if the uid is my own.
             // Only a null bundle loads my own data.
-            presenter.loadSearchedUserGameData(credentialId, credentialToken,  uid, name);
+            presenter.loadSearchedUserGameData(token, serviceUid,  uid, name);
             // String.valueOf turns a missing uid into "null" rather than throwing. Any searched
             // uid that differs from my uid relabels the "my" captions as personal and marks the
             // screen as someone else's. Searching your own uid keeps the normal captions and no
             // chat button.
-            if (credentialToken.compareTo(String.valueOf(paramBundle.getString("KEY_SEARCH_UID"))) != 0) {
+            if (serviceUid.compareTo(String.valueOf(paramBundle.getString("KEY_SEARCH_UID"))) != 0) {
                 final String title = getString(R.string.game_progressCaption_PERSONAL);
                 myWinProgress.setCaptionText(title);
                 myKdProgress.setCaptionText(title);
@@ -197,7 +197,7 @@ public class GameFragment extends BaseFragment implements GameView {
                 isMemberOfMyClan = true;
             }
         } else {
-            presenter.loadMyGameData(credentialId, credentialToken);
+            presenter.loadMyGameData(token, serviceUid);
         }
         return rootView;
     }
@@ -210,10 +210,10 @@ public class GameFragment extends BaseFragment implements GameView {
         loadingProgressBar.setVisibility(View.VISIBLE);
 
         if (paramBundle == null) {
-            presenter.loadMyGameData(credentialId, credentialToken);
+            presenter.loadMyGameData(token, serviceUid);
         } else {
             // Reuses the same bundle, so a retry reloads the same target as the first load.
-            presenter.loadSearchedUserGameData(credentialId, credentialToken, paramBundle.getString("KEY_SEARCH_UID"),paramBundle.getString("KEY_SEARCH_NICKNAME"));
+            presenter.loadSearchedUserGameData(token, serviceUid, paramBundle.getString("KEY_SEARCH_UID"),paramBundle.getString("KEY_SEARCH_NICKNAME"));
         }
     }
 
@@ -768,8 +768,8 @@ public class GameFragment extends BaseFragment implements GameView {
             // ChatActivity has to read these extras back under exactly these key strings. Renaming
             // a key on one side only loses the server id, uid or token.
             intent.putExtra("qewiorusklxcnvw", gameFragment.profileKey);
-            intent.putExtra("qproweklvmxkljerw", gameFragment.credentialToken);
-            intent.putExtra("weirofkgbiervklcmw", gameFragment.credentialId);
+            intent.putExtra("qproweklvmxkljerw", gameFragment.serviceUid);
+            intent.putExtra("weirofkgbiervklcmw", gameFragment.token);
             // The hosting activity is finished before the chat starts, so Back from the chat does
             // not return to this profile. finish only schedules the teardown, so startActivity on
             // the next line still runs.

@@ -238,7 +238,7 @@ public class MainFragment extends BaseFragment implements MainView {
 
     // Loads the board behind the banners and the news row.
     public final void refreshData() {
-        presenter.loadBoardMain(credentialId, credentialToken, countryCode.appId);
+        presenter.loadBoardMain(token, serviceUid, countryCode.appId);
     }
 
     // Opens an article over the current screen; back returns here.

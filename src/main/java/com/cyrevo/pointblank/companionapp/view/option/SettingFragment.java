@@ -111,7 +111,7 @@ public class SettingFragment extends BaseFragment implements SettingView {
 
         // The profile is refetched on every resume. The callback is tracked so that dispose() in
         // onPause cancels it.
-        Single single = presenter.api.getAccountProfile(credentialId, credentialToken, profileKey)
+        Single single = presenter.api.getAccountProfile(token, serviceUid, profileKey)
                 .subscribeOn(presenter.subscribeScheduler)
                 .observeOn(presenter.observeScheduler);
         AccountProfileCallback callback = new AccountProfileCallback(presenter);
@@ -221,7 +221,7 @@ public class SettingFragment extends BaseFragment implements SettingView {
     @OnClick(R.id.button_settingFragment_receiveCode)
     public void onClickReceiveCouponButton() {
         ((SettingFragment) presenter.view).showCouponLoading();
-        Single single = presenter.api.getCouponCode(credentialId, credentialToken)
+        Single single = presenter.api.getCouponCode(token, serviceUid)
                 .subscribeOn(presenter.subscribeScheduler)
                 .observeOn(presenter.observeScheduler);
         CouponCallback callback = new CouponCallback(presenter);

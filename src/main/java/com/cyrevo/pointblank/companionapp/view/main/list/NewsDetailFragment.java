@@ -123,7 +123,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
     public final void onResume() {
         super.onResume();
         // Runs on every resume, not only the first, together with the action bar setup.
-        presenter.loadNewsDetail(newsIndex, credentialId, credentialToken);
+        presenter.loadNewsDetail(newsIndex, token, serviceUid);
         setupActionBar();
     }
 
@@ -284,7 +284,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
         if (getArguments() != null) {
             int index = getArguments().getInt("NEWS_IDX");
             (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(index)).enqueue(presenter.htmlSourceCallback);
-            presenter.loadNewsDetail(index, credentialId, credentialToken);
+            presenter.loadNewsDetail(index, token, serviceUid);
         }
         setupActionBar();
         container.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
     @OnClick(R.id.floatingButton_newsDetailFragment_prev)
     public void onClickPrevButton() {
         (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(prevIndex)).enqueue(presenter.htmlSourceCallback);
-        presenter.loadNewsDetail(prevIndex, credentialId, credentialToken);
+        presenter.loadNewsDetail(prevIndex, token, serviceUid);
     }
 
     /**
@@ -306,6 +306,6 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
     @OnClick(R.id.floatingButton_newsDetailFragment_next)
     public void onClickNextButton() {
         (presenter.htmlSourceRequest = presenter.newsApi.getHtmlSourceNewsView(nextIndex)).enqueue(presenter.htmlSourceCallback);
-        presenter.loadNewsDetail(nextIndex, credentialId, credentialToken);
+        presenter.loadNewsDetail(nextIndex, token, serviceUid);
     }
 }

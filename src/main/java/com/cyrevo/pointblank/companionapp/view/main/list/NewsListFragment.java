@@ -77,7 +77,7 @@ public class NewsListFragment extends BaseFragment implements NewsListView {
         // Set before the first load so that a scroll to the bottom during that load does not also
         // request the next page.
         isLoading = true;
-        presenter.loadNewsList(credentialId, credentialToken);
+        presenter.loadNewsList(token, serviceUid);
 
         return rootView;
     }
@@ -134,7 +134,7 @@ public class NewsListFragment extends BaseFragment implements NewsListView {
         errorContainer.setVisibility(View.INVISIBLE);
         loadingProgressBar.setVisibility(View.VISIBLE);
 
-        presenter.loadNewsList(credentialId, credentialToken);
+        presenter.loadNewsList(token, serviceUid);
     }
 
     //endregion
@@ -156,7 +156,7 @@ public class NewsListFragment extends BaseFragment implements NewsListView {
                     // Pre-increment: with presenter.page at 1, this requests page "2" and leaves
                     // page at 2.
                     String page = String.valueOf(++presenter.page);
-                    Single single = presenter.api.getBoardNewsList("0", page, credentialId, credentialToken)
+                    Single single = presenter.api.getBoardNewsList("0", page, token, serviceUid)
                             .subscribeOn(presenter.subscribeScheduler)
                             .observeOn(presenter.observeScheduler);
                     NewsPageCallback callback = new NewsPageCallback(presenter);
