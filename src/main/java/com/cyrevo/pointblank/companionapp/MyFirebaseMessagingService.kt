@@ -20,19 +20,18 @@ import com.google.firebase.messaging.RemoteMessage
 import com.cyrevo.PointBlank.CompanionApp.R
 import com.cyrevo.pointblank.companionapp.model.api.PointBlankApiModel
 import com.cyrevo.pointblank.companionapp.model.data.EmoticonData
+import com.cyrevo.pointblank.companionapp.view.CountryCode
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication
 import com.cyrevo.pointblank.companionapp.view.initial.InitialActivity
 import filter.ChatFilterConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import listener.EventListener
-import localization.Language as EmoticonMatch
+import localization.Language
 import notice.GmNoticeRecord
 import observer.DeviceTokenObserver
 import org.json.JSONException
 import org.json.JSONObject
-import java.util.Random
-import util.ActivityHelper as DateFormats
 
 /**
  * Handles FCM pushes. A notification payload goes to the event channel. A data-only payload is
@@ -73,11 +72,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
             "NAME_FRIEND_qreqerqwerwq",
             MODE_PRIVATE
         )
-
-        val random = Random()
     }
 
-    override fun onEvent(i: Int) {
+    override fun onEvent(event: Int) {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -122,11 +119,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                 val senderUid = data["senderUid"]
                 val receiverUid = data["receiverUid"]
                 val message1v1 = data["message"]!!
-                val appConfig = (application as PointBlankApplication).countryCode
+                val countryCode = (application as PointBlankApplication).countryCode
                 val emoticonDataWithEncodedString =
-                    EmoticonData.parseEmoticon(message1v1, appConfig)
+                    EmoticonData.parseEmoticon(message1v1, countryCode)
                 var emoticonData: EmoticonData? = null
-                var emoticonMatch: EmoticonMatch? = null
+                var emoticonMatch: Language? = null
                 if (emoticonDataWithEncodedString != null) {
                     emoticonData = emoticonDataWithEncodedString.first
                     emoticonMatch = emoticonDataWithEncodedString.second
@@ -135,14 +132,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                 // record uses filteredMessage1v1, which has the emoticon part cut out when one was
                 // parsed.
                 val cleanedStringMessage1v1 = ChatFilterConfig.filter(message1v1)
-                val filteredMessage1v1: String
-                filteredMessage1v1 = if (emoticonData != null) {
+                val filteredMessage1v1 = if (emoticonData != null) {
                     var message1v1First = message1v1
                     if (message1v1First.endsWith("\u0000")) {
                         message1v1First = message1v1First.substring(0, message1v1First.length - 1)
                     }
                     val message1v1Second =
-                        EmoticonData.subStringEmoticon(message1v1First, emoticonData, appConfig, emoticonMatch!!)
+                        EmoticonData.subStringEmoticon(message1v1First, emoticonData, countryCode, emoticonMatch!!)
                     ChatFilterConfig.filter(message1v1Second)
                 } else {
                     cleanedStringMessage1v1
@@ -223,24 +219,23 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                 val senderUid = data["senderUid"]
                 val receiverUid = data["receiverUid"]
                 val message1v1 = data["message"]!!
-                val appConfig = (application as PointBlankApplication).countryCode
+                val countryCode = (application as PointBlankApplication).countryCode
                 val emoticonDataWithEncodedString =
-                    EmoticonData.parseEmoticon(message1v1, appConfig)
+                    EmoticonData.parseEmoticon(message1v1, countryCode)
                 var emoticonData: EmoticonData? = null
-                var emoticonMatch: EmoticonMatch? = null
+                var emoticonMatch: Language? = null
                 if (emoticonDataWithEncodedString != null) {
                     emoticonData = emoticonDataWithEncodedString.first
                     emoticonMatch = emoticonDataWithEncodedString.second
                 }
                 val cleanedStringMessageClan = ChatFilterConfig.filter(message1v1)
-                val filteredMessageClan: String
-                filteredMessageClan = if (emoticonData != null) {
+                val filteredMessageClan = if (emoticonData != null) {
                     var message1v1First = message1v1
                     if (message1v1First.endsWith("\u0000")) {
                         message1v1First = message1v1First.substring(0, message1v1First.length - 1)
                     }
                     val message1v1Second =
-                        EmoticonData.subStringEmoticon(message1v1First, emoticonData, appConfig, emoticonMatch!!)
+                        EmoticonData.subStringEmoticon(message1v1First, emoticonData, countryCode, emoticonMatch!!)
                     ChatFilterConfig.filter(message1v1Second)
                 } else {
                     cleanedStringMessageClan
@@ -280,7 +275,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                         // For example, the clan tab label followed by " <Alpha>". A missing
                         // clanName renders as "<null>".
                         val title =
-                            getString(R.string.community_tabLabel_Clan).toString() + " <$clanName>"
+                            getString(R.string.community_tabLabel_Clan) + " <$clanName>"
                         if (currentChattingState == null) {
                             wakeUpScreen()
                             showChatNotification(
@@ -378,7 +373,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                 if (data.size > 0) {
                     val nickName = data["friendNickName"]
                     val titleString = getString(R.string.is_connected_to_the_game)
-                    val isLoginedFriendUID = data["uid"]
+                    val receiverUid = data["uid"]
                     val loginedFriendUID = data["friendUID"]
                     val myUid = accountPrefs.getString("weiokleqiokldvklariwetud", null)
                     intent.putExtra(
@@ -386,12 +381,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                     )
                     intent.putExtra("messageType", "1")
                     intent.putExtra("senderUid", loginedFriendUID)
-                    intent.putExtra("receiverUid", isLoginedFriendUID)
+                    intent.putExtra("receiverUid", receiverUid)
                     intent.putExtra("senderNick", nickName)
                     intent.putExtra("receiverNick", "")
                     // "uid" is required, or a NullPointerException is thrown. Only a login push
                     // addressed to this device's user is acted on.
-                    if (isLoginedFriendUID!! == myUid) {
+                    if (receiverUid!! == myUid) {
                         val isGetMessage =
                             settingsPrefs.getBoolean("KEY_IS_ALLOW_PUSH_LOGIN_NOTICE", true)
                         // The default is true, so a friend with no favourite entry counts as
@@ -402,11 +397,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
                         if (isGetMessage && isBookmarkFriend && !isBlockFriend) {
                             // The local broadcast reaches only receivers inside this process and
                             // is sent before the notification is posted.
-                            val intent8 = Intent("login-notification-filter")
-                            intent8.putExtra("friendUID", loginedFriendUID)
-                            intent8.putExtra("friendNickName", nickName)
+                            val loginIntent = Intent("login-notification-filter")
+                            loginIntent.putExtra("friendUID", loginedFriendUID)
+                            loginIntent.putExtra("friendNickName", nickName)
                             LocalBroadcastManager.getInstance(this@MyFirebaseMessagingService)
-                                .sendBroadcast(intent8)
+                                .sendBroadcast(loginIntent)
                             showNotification(
                                 nickName,
                                 titleString,
@@ -497,7 +492,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         if (isGetMessage && !isBlockFriendClan) {
             val currentChattingState =
                 statePrefs.getString("KEY_CURRENT_CLAN_CHATTING_STATE", null)
-            val title = getString(R.string.community_tabLabel_Clan).toString() + " <$pushClanName>"
+            val title = getString(R.string.community_tabLabel_Clan) + " <$pushClanName>"
             // Same rule as clan whispers: wake and notify when no clan chat is open, otherwise
             // notify only for a different clan.
             if (currentChattingState == null) {
@@ -529,10 +524,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         channelName: String
     ) {
 
-        var pendingIntent: PendingIntent
         // From Android 12 (S) a PendingIntent must declare its mutability, and creating one
         // without a flag throws. Older versions take FLAG_UPDATE_CURRENT alone.
-        pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 this,
                 (channelID + title).hashCode(),
@@ -554,7 +548,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         val manager = getSystemService(
             NOTIFICATION_SERVICE
         ) as NotificationManager
-        var builder: NotificationCompat.Builder? = null
+        val builder: NotificationCompat.Builder
 
         // Channels exist only from Android O. Creating a channel whose id already exists does not
         // change its importance, lights or vibration, so these settings hold only on first
@@ -670,26 +664,24 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
     private fun addRealmChatRecord(
         senderUID: Long,
         senderNickName: String?,
-        receiver: Long,
-        isReceiver: Boolean,
-        title: String?,
+        receiverUID: Long,
+        sent: Boolean,
+        receiverNickName: String?,
         sendDate: String?,
         message: String?,
         emoticonData: EmoticonData?
     ) {
-        val dateFormat = DateFormats.dateFormat
         val realm = ChatFilterConfig.realm
-        // receiverNick from the push fills the title slot of ChatRecord.
         realm.executeTransaction(
             ChatRecord(
-                senderUID, senderNickName, receiver,
-                isReceiver, title, sendDate, message, emoticonData
+                senderUID, senderNickName, receiverUID,
+                sent, receiverNickName, sendDate, message, emoticonData
             )
         )
     }
 
     private fun addRealmClanWhisperRecord(
-        isReceiver: Boolean,
+        sent: Boolean,
         senderUID: Long,
         receiverUID: Long,
         clanID: Int,
@@ -701,11 +693,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         level: Int,
         emoticonData: EmoticonData?
     ) {
-        val dateFormat = DateFormats.dateFormat
         val realm = ChatFilterConfig.realm
         realm.executeTransaction(
             ClanWhisperRecord(
-                isReceiver,
+                sent,
                 senderUID,
                 receiverUID,
                 clanID,
@@ -729,7 +720,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         messageType: String?,
         clanName: String?
     ) {
-        val dateFormat = DateFormats.dateFormat
         val realm = ChatFilterConfig.realm
         realm.executeTransaction(
             ClanChatRecord(
@@ -754,7 +744,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
         messageType: String,
         isRead: Int
     ) {
-        val dateFormat = DateFormats.dateFormat
         val realm = ChatFilterConfig.realm
         realm.executeTransaction(
             GmNoticeRecord(
@@ -774,15 +763,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
 
-        val application: PointBlankApplication? = (getApplication() as PointBlankApplication)
+        val application = getApplication() as PointBlankApplication
 
         val myUid =
             accountPrefs.getString("weiokleqiokldvklariwetud", null) ?: return
 
-        val apiModel: PointBlankApiModel? = application?.let { application.apiModel }
-        val appConfig = application?.let { application.countryCode }
+        val apiModel: PointBlankApiModel? = application.apiModel
+        val countryCode: CountryCode? = application.countryCode
 
-        if (apiModel != null && appConfig != null) {
+        if (apiModel != null && countryCode != null) {
             // This reads the same preferences file as settingsPrefs.
             val isAllowPushMessage = getSharedPreferences(
                 "PREFERENCES_NAME_SETTING",
@@ -790,7 +779,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), EventListener {
             ).getBoolean("KEY_IS_ALLOW_PUSH_MESSAGE_ver3", true)
             if (isAllowPushMessage) {
                 apiModel.setDeviceToken(
-                    appConfig.appId, token, "1", myUid
+                    countryCode.appId, token, "1", myUid
                 ).subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())

@@ -2,7 +2,7 @@ package com.cyrevo.pointblank.companionapp.model.data
 
 import androidx.annotation.RawRes
 import com.cyrevo.PointBlank.CompanionApp.R
-import com.cyrevo.pointblank.companionapp.view.CountryCode as Country
+import com.cyrevo.pointblank.companionapp.view.CountryCode
 import localization.Language
 import java.util.Locale
 
@@ -147,53 +147,53 @@ enum class EmoticonData
          * the message unchanged.
          */
         fun makeCompletedEmoticonMessage(
-            country: Country?,
+            country: CountryCode?,
             message: String,
             emoticon: EmoticonData?,
         ): String {
             return buildString {
                 emoticon?.let {
                     when (country) {
-                        Country.PHILIPPINES -> it.emoticonString_ph
-                        Country.INDONESIA -> it.emoticonString_id
-                        Country.THAILAND -> it.emoticonString_th
+                        CountryCode.PHILIPPINES -> it.emoticonString_ph
+                        CountryCode.INDONESIA -> it.emoticonString_id
+                        CountryCode.THAILAND -> it.emoticonString_th
                         null -> null
                     }?.let { emoticonString ->
                         append("(${emoticonString.lowercase(Locale.getDefault())}) ")
                     }
                 }
 
-                append("$message")
+                append(message)
             }
         }
 
         @JvmStatic
         fun parseEmoticon(
             originalMessage: String?,
-            applicationCountry: Country,
+            applicationCountry: CountryCode,
         ): Pair<EmoticonData, Language>? {
             if (originalMessage.isNullOrBlank()) return null
             // Matches a parenthesized tag anywhere in the message, ignoring case under the default
             // locale. For each entry the Indonesian tag is tested before the Philippine one, so
             // HMM and HAHA, whose two tags are equal, always report Language.INDONESIA.
             entries.forEach {
-                val emoticonString = it.emoticonString_id
-                val emoticonString2 = it.emoticonString_th
-                val emoticonString3 = it.emoticonString_ph
+                val emoticonStringId = it.emoticonString_id
+                val emoticonStringTh = it.emoticonString_th
+                val emoticonStringPh = it.emoticonString_ph
 
                 if (originalMessage.lowercase(Locale.getDefault())
-                        .contains("(${emoticonString.lowercase(Locale.getDefault())})")
+                        .contains("(${emoticonStringId.lowercase(Locale.getDefault())})")
                 )
                     return Pair(it, Language.INDONESIA)
 
                 if (originalMessage.lowercase(Locale.getDefault())
-                        .contains("(${emoticonString3.lowercase(Locale.getDefault())})")
+                        .contains("(${emoticonStringPh.lowercase(Locale.getDefault())})")
                 )
                     // A match on the Philippine tag is reported as Language.ENGLISH.
                     return Pair(it, Language.ENGLISH)
 
                 if (originalMessage.lowercase(Locale.getDefault())
-                        .contains("(${emoticonString2.lowercase(Locale.getDefault())})")
+                        .contains("(${emoticonStringTh.lowercase(Locale.getDefault())})")
                 )
                     return Pair(it, Language.THAILAND)
 
@@ -205,7 +205,7 @@ enum class EmoticonData
         fun subStringEmoticon(
             originalMessage: String,
             emoticonData: EmoticonData,
-            country: Country,
+            country: CountryCode,
             language: Language,
         ): String {
 
