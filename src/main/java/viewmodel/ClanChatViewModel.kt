@@ -5,7 +5,6 @@ import com.cyrevo.pointblank.companionapp.model.data.EmoticonData
 import com.cyrevo.pointblank.companionapp.model.db.ClanRoomRealm
 import com.cyrevo.pointblank.companionapp.model.db.MessageRealm
 import com.cyrevo.pointblank.companionapp.view.PointBlankApplication
-import com.cyrevo.pointblank.companionapp.view.chat.ChatViewLayout
 import com.cyrevo.pointblank.companionapp.view.chat.ClanChatActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -62,7 +61,7 @@ class ClanChatViewModel(val callback: ClanChatCallback) {
 
     // Stores the sent message with its outcome and turns its bubble sent or failed.
     private fun store(activity: ClanChatActivity, index: Int, sent: Boolean) {
-        val adapter = (activity.binding.chatViewLayout as ChatViewLayout).adapter ?: return
+        val adapter = activity.binding.chatViewLayout.adapter ?: return
         ChatRepository.storeSent(clanRoom?.messageList, adapter, index, activity.serviceUid.toLong(), 0, "", sent)
         messages = clanRoom?.messageList?.toList() ?: emptyList()
     }

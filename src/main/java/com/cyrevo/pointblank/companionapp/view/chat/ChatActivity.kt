@@ -12,7 +12,7 @@ import chat.ChatScrollListener2
 import chat.SendButtonListener
 import chat.SendMessageProcess
 import com.cyrevo.pointblank.companionapp.model.data.EmoticonData
-import com.cyrevo.pointblank.companionapp.model.db.MessageRealm as Message
+import com.cyrevo.pointblank.companionapp.model.db.MessageRealm
 import contract.ChatView
 import filter.ChatFilterConfig
 import kotlinx.coroutines.cancel
@@ -105,8 +105,8 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
         if (repository.chatRoom != null) {
             ChatRepository.realm().executeTransaction(ChatRoomUpdateTask(repository, 0))
         }
-        repository.job?.cancel(null)
-        repository.scope.cancel(null)
+        repository.job?.cancel()
+        repository.scope.cancel()
         repository.clear()
     }
 
@@ -115,7 +115,7 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
         (notificationManager.value as NotificationManager).cancel(6628)
         repository()
         // 현재 채팅 중인 상대 저장
-        getSharedPreferences("PREFERENCES_NAME_STATE", 0)
+        getSharedPreferences("PREFERENCES_NAME_STATE", MODE_PRIVATE)
             ?.edit()
             ?.putString("KEY_CURRENT_CHATTING_STATE", friendUid)
             ?.apply()
@@ -124,14 +124,13 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
     override fun onStop() {
         super.onStop()
         repository()
-        getSharedPreferences("PREFERENCES_NAME_STATE", 0)
+        getSharedPreferences("PREFERENCES_NAME_STATE", MODE_PRIVATE)
             ?.edit()
             ?.putString("KEY_CURRENT_CHATTING_STATE", null)
             ?.apply()
     }
 
-    fun showMessages(list: List<Message>) {
-        list.toString()
+    fun showMessages(list: List<MessageRealm>) {
         binding.chatViewLayout.setMessages(list, serviceUid.toLong(), false)
     }
 

@@ -2,7 +2,6 @@ package com.cyrevo.pointblank.companionapp.view.chat
 
 import android.app.NotificationManager
 import android.os.Bundle
-import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import callback.ClanChatCallback
@@ -62,11 +61,11 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
         updateTitle(title, menuState(), toolbarNavigationListener)
 
         val sendProcess = sendMessageProcess
-        (binding.sendButton as ImageButton).setOnClickListener(SendButtonListener(this, sendProcess))
+        binding.sendButton.setOnClickListener(SendButtonListener(this, sendProcess))
 
-        (binding.messageEditText as MonitoringEditText).setOnKeyListener(ChatKeyListener(this, sendProcess))
+        binding.messageEditText.setOnKeyListener(ChatKeyListener(this, sendProcess))
 
-        (binding.chatViewLayout as ChatViewLayout).setOnScrolledTopListener(this)
+        binding.chatViewLayout.setOnScrolledTopListener(this)
 
         /* ClanChatViewModel 데이터 초기화 */
         val viewModel = getViewModel()
@@ -120,8 +119,8 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
             ClanChatViewModel.getRealm().executeTransaction(ClanRoomSaver(viewModel, 0))
         }
 
-        viewModel.job?.cancel(null)
-        viewModel.scope.cancel(null)
+        viewModel.job?.cancel()
+        viewModel.scope.cancel()
 
         /* ClanChatViewModel 데이터 해제 */
         viewModel.release()
@@ -135,7 +134,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
         getViewModel()
         // The key holds this clan's id only while the screen is started. onStop writes null, which
         // removes the key.
-        this.getSharedPreferences("PREFERENCES_NAME_STATE", 0)
+        this.getSharedPreferences("PREFERENCES_NAME_STATE", MODE_PRIVATE)
             ?.edit()?.putString("KEY_CURRENT_CLAN_CHATTING_STATE", clanId)?.apply()
     }
 
@@ -143,7 +142,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
         super.onStop()
 
         getViewModel()
-        this.getSharedPreferences("PREFERENCES_NAME_STATE", 0)
+        this.getSharedPreferences("PREFERENCES_NAME_STATE", MODE_PRIVATE)
             ?.edit()?.putString("KEY_CURRENT_CLAN_CHATTING_STATE", null)?.apply()
     }
 
@@ -191,7 +190,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
 
         // The bubble shows the filtered text. The view model receives both the original and the
         // filtered text, together with the index returned here.
-        val index = (binding.chatViewLayout as ChatViewLayout).sendMessage("", resultMessage, data)
+        val index = binding.chatViewLayout.sendMessage("", resultMessage, data)
 
         // The original resendMessage is passed along with resultMessage rather than replacing it.
         getViewModel().sendMessage(serviceUid, token, clanId, clanName, resendMessage, index, resultMessage, data)
@@ -210,7 +209,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
      * 로컬에 저장된 메시지를 목록 끝에 출력하는 함수
      */
     fun bindMessage(list: List<MessageRealm>) {
-        val chatView = binding.chatViewLayout as ChatViewLayout
+        val chatView = binding.chatViewLayout
         val senderUid = serviceUid.toLong()
 
         for (realmMessage in list) {
@@ -247,13 +246,13 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
             }
 
             /** [클랜채팅 신규 클랜원 알림] */
-            if (messageType == "3".toInt()) {
+            if (messageType == 3) {
                 chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_CHAT_CLAN_JOINED, itemData, null))
                 continue
             }
 
             /** [클랜채팅 탈퇴 클랜원 알림] */
-            if (messageType == "4".toInt()) {
+            if (messageType == 4) {
                 chatView.adapter?.appendItem(ChatItem(ChatItemType.TYPE_CHAT_CLAN_LEAVE, itemData, null))
                 continue
             }
@@ -287,7 +286,7 @@ class ClanChatActivity : BaseActivity2(), ClanChatCallback, ChatScrollListener2,
      * 이전 메시지를 목록 앞쪽(1번 위치)에 추가하는 함수
      */
     fun pendingMessage(list: List<MessageRealm>) {
-        val chatView = binding.chatViewLayout as ChatViewLayout
+        val chatView = binding.chatViewLayout
         val senderUid = serviceUid.toLong()
 
         /* 맨 앞의 DATE 항목을 지우고 마지막에 다시 추가한다. */
