@@ -123,7 +123,7 @@ public class BaseActivity extends AppCompatActivity
                 actionBar.setCustomView(actionbarCustomView);
             } catch (Exception e)
             {
-                String message = e.getMessage();
+                e.getMessage();
             }
         }
     }
@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity
         super.setSupportActionBar(toolbar);
         // Below API 35 no toolbar insets listener is attached, so the toolbar keeps its layout
         // values.
-        if (toolbar == null || Build.VERSION.SDK_INT < 35)
+        if (toolbar == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM)
         {
             return;
         }
@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity
                     View child = viewGroup.getChildAt(0);
                     // Only the first child of the content frame gets the listener. Its starting
                     // bottom padding is captured here.
-                    if (child != null && Build.VERSION.SDK_INT >= 35)
+                    if (child != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
                     {
                         int paddingBottom = child.getPaddingBottom();
                         ViewCompat.setOnApplyWindowInsetsListener(child,

@@ -52,12 +52,11 @@ public class CircularProgressLayout extends LinearLayout
         if (attributeSet != null)
         {
             final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ChatViewAttrs.circularProgress);
-            // Indices follow ChatViewAttrs.circularProgress: 0 colour, 1 underline flag, 2
-            // subtitle, 3 caption. Missing values give white and false.
-            this.captionText = typedArray.getString(3);
-            this.subTitle = typedArray.getString(2);
-            this.accentColor = typedArray.getColor(0, Color.WHITE);
-            this.underlineVisible = typedArray.getBoolean(1, false);
+            // Missing values give white and false.
+            this.captionText = typedArray.getString(R.styleable.CircularProgressLayout_circularTitle);
+            this.subTitle = typedArray.getString(R.styleable.CircularProgressLayout_circularSubTitle);
+            this.accentColor = typedArray.getColor(R.styleable.CircularProgressLayout_circularAccentColor, Color.WHITE);
+            this.underlineVisible = typedArray.getBoolean(R.styleable.CircularProgressLayout_circularLineVisible, false);
             typedArray.recycle();
         }
     }

@@ -266,7 +266,7 @@ public class GameFragment extends BaseFragment implements GameView {
             soldierInfoLayout.setNickName(pSoldierInfoData.getStrUNickname());
             soldierInfoLayout.setRankGrade(pSoldierInfoData.getI32Rank());
             //순위 변동 표시 초기화
-            soldierInfoLayout.riseAmountText.setText(String.valueOf(0));
+            soldierInfoLayout.riseAmountText.setText("0");
             soldierInfoLayout.riseAmountText.setTextColor(ContextCompat.getColor(soldierInfoLayout.getContext(), R.color.glowGreen));
             soldierInfoLayout.rankingArrowImage.setImageResource(R.drawable.soldier_ranking_up);
             soldierInfoLayout.setTotalExp(pSoldierInfoData.getI32Exp());
@@ -762,7 +762,6 @@ public class GameFragment extends BaseFragment implements GameView {
         // always gets the snackbar. A value of 1 in either state is enough to allow chat.
         if ((connectState == 1) || (appConnectState == 1)) {
             Intent intent = new Intent(gameFragment.getContext(), ChatActivity.class);
-            gameFragment.paramBundle.getString("KEY_SEARCH_UID");
             intent.putExtra("KEY_SEARCH_UID", gameFragment.paramBundle.getString("KEY_SEARCH_UID"));
             intent.putExtra("KEY_SEARCH_NICKNAME",gameFragment.paramBundle.getString("KEY_SEARCH_NICKNAME"));
             // ChatActivity has to read these extras back under exactly these key strings. Renaming

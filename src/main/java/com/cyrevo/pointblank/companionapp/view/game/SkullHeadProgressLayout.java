@@ -48,12 +48,11 @@ public class SkullHeadProgressLayout extends LinearLayout
         if (attributeSet != null)
         {
             final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ChatViewAttrs.skullProgress);
-            // Indices follow ChatViewAttrs.skullProgress: 0 text colour, 1 blue flag, 2 subtitle,
-            // 3 caption. Missing values give white and false.
-            this.captionText = typedArray.getString(3);
-            this.textColor = typedArray.getColor(0, Color.WHITE);
-            this.isBlue = typedArray.getBoolean(1, false);
-            this.subTitle = typedArray.getString(2);
+            // Missing values give white and false.
+            this.captionText = typedArray.getString(R.styleable.SkullHeadProgressLayout_skullTitle);
+            this.textColor = typedArray.getColor(R.styleable.SkullHeadProgressLayout_skullColor, Color.WHITE);
+            this.isBlue = typedArray.getBoolean(R.styleable.SkullHeadProgressLayout_skullIsBlue, false);
+            this.subTitle = typedArray.getString(R.styleable.SkullHeadProgressLayout_skullSubTitle);
             typedArray.recycle();
         }
     }

@@ -50,9 +50,9 @@ public class SoldierInfoLayout extends LinearLayout
         if (attributeSet != null)
         {
             final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ChatViewAttrs.soldierInfo);
-            // Index 1 is the top margin and index 0 the bottom margin. Both default to 0.
-            this.topMargin = typedArray.getDimensionPixelSize(1, 0);
-            this.bottomMargin = typedArray.getDimensionPixelSize(0, 0);
+            // Both margins default to 0.
+            this.topMargin = typedArray.getDimensionPixelSize(R.styleable.SoldierInfoLayout_soldierTopMargin, 0);
+            this.bottomMargin = typedArray.getDimensionPixelSize(R.styleable.SoldierInfoLayout_soldierBottomMargin, 0);
             typedArray.recycle();
         }
     }

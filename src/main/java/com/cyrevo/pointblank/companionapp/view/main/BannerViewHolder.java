@@ -57,7 +57,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, view);
         // Looked up by hand rather than bound, so it can stay final; its click is wired by the
         // binding class.
-        bannerImageView = (PanoramaImageView)view.findViewById(R.id.imageView_bannerItem_banner);
+        bannerImageView = view.findViewById(R.id.imageView_bannerItem_banner);
     }
 
     /**

@@ -200,12 +200,7 @@ public class MainFragment extends BaseFragment implements MainView {
         }
 
         Context context = getContext();
-        // getClass() throws NullPointerException here when the fragment has no context, before
-        // getDrawable is reached.
-        context.getClass();
         Drawable blueDrawable = ContextCompat.getDrawable(context, R.drawable.blue_indicator_radius);
-        context = getContext();
-        context.getClass();
         Drawable grayDrawable = ContextCompat.getDrawable(context, R.drawable.gray_indicator_radius);
         bannerRecyclerView.addOnScrollListener(new BannerScrollListener(this, arrayList, blueDrawable, grayDrawable));
 
@@ -291,7 +286,7 @@ public class MainFragment extends BaseFragment implements MainView {
         // Load the manage tool configuration
         ((MainFragment) presenter.view).setLoadingVisible(true);
         // The config type is sent as the string "5".
-        String configType = String.valueOf(5);
+        String configType = "5";
         Single configSingle = presenter.apiService.getManageToolConfigInfo(configType)
                 .subscribeOn(presenter.ioScheduler).observeOn(presenter.mainScheduler);
         ManageToolInfoObserver observer = new ManageToolInfoObserver(presenter);

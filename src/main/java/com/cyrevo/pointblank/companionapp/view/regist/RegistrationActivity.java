@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
@@ -25,7 +24,7 @@ public class RegistrationActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_registrationActivity));
+        setSupportActionBar(findViewById(R.id.toolbar_registrationActivity));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);

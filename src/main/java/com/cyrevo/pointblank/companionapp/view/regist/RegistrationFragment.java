@@ -130,7 +130,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
         Context activity = Objects.requireNonNull(view.getActivity());
         // The host address is computed on every click, before any field is validated, and is
         // passed in the registration request.
-        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Local IP address of the connected mobile or Wi-Fi network
         String hostAddress = null;
@@ -163,7 +163,7 @@ public class RegistrationFragment extends BaseFragment implements RegistrationVi
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
                 try {
-                    int ipAddress = ((WifiManager) view.getActivity().getApplicationContext().getSystemService("wifi"))
+                    int ipAddress = ((WifiManager) view.getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                             .getConnectionInfo().getIpAddress();
                     hostAddress = String.format(Locale.US, "%d.%d.%d.%d",
                             ipAddress & 0xff, ipAddress >> 8 & 0xff,

@@ -43,7 +43,7 @@ public class ThankYouFragment extends BaseFragment implements BaseView, NewsDeta
         AppCompatActivity appCompatActivity = (AppCompatActivity)getActivity();
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
         View actionbarContainer = actionBar.getCustomView();
-        ImageView buttonClose = (ImageView) actionbarContainer.findViewById(R.id.button_actionBar_close);
+        ImageView buttonClose = actionbarContainer.findViewById(R.id.button_actionBar_close);
         // The close button and the go-to-main button both end the hosting activity.
         buttonClose.setOnClickListener(button -> {
             ThankYouFragment.this.onBackRequested();
