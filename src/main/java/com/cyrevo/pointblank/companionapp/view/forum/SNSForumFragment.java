@@ -21,8 +21,7 @@ import com.cyrevo.PointBlank.CompanionApp.R;
 import util.NewsDetailContract;
 
 /**
- * Links out to community pages. Which link opens depends on countryCode.ordinal(), so reordering that
- * enum's constants changes the destination for each server.
+ * Links out to community pages. Which link opens depends on the country.
  */
 public class SNSForumFragment extends BaseFragment {
 
@@ -36,15 +35,15 @@ public class SNSForumFragment extends BaseFragment {
     @OnClick(R.id.relativeLayout_snsFragment_youtubeContainer)
     public void onClickYoutubeLayout() {
         String url;
-        // Only ordinals 0 to 2 have a channel; any other ordinal returns without opening anything.
-        switch (countryCode.ordinal()) {
-            case 0:
+        // Only these three countries have a channel; any other returns without opening anything.
+        switch (countryCode) {
+            case INDONESIA:
                 url = "https://youtube.example/channel/channel-one";
                 break;
-            case 1:
+            case PHILIPPINES:
                 url = "https://youtube.example/channel/channel-two/";
                 break;
-            case 2:
+            case THAILAND:
                 url = "https://youtube.example/channel/channel-three/";
                 break;
             default:
@@ -56,15 +55,15 @@ public class SNSForumFragment extends BaseFragment {
     @OnClick(R.id.relativeLayout_snsFragment_instagramContainer)
     public void onClickInstagramLayout() {
         String url;
-        // Same ordinal rule as the YouTube handler: values outside 0 to 2 open nothing.
-        switch (countryCode.ordinal()) {
-            case 0:
+        // Same rule as the YouTube handler: other countries open nothing.
+        switch (countryCode) {
+            case INDONESIA:
                 url = "https://instagram.example/account-one/";
                 break;
-            case 1:
+            case PHILIPPINES:
                 url = "https://instagram.example/account-two/";
                 break;
-            case 2:
+            case THAILAND:
                 url = "https://instagram.example/account-three/";
                 break;
             default:
@@ -75,13 +74,13 @@ public class SNSForumFragment extends BaseFragment {
 
     @OnClick(R.id.relativeLayout_snsFragment_discordContainer)
     public void onClickDiscordLayout() {
-        // Ordinals 1 and 2 share one invite. Any other ordinal matches no case and opens nothing.
-        switch (countryCode.ordinal()) {
-            case 0:
+        // The Philippines and Thailand share one invite. Any other country opens nothing.
+        switch (countryCode) {
+            case INDONESIA:
                 NewsDetailContract.openUrl(this, "https://discord.example/invite/server-one");
                 break;
-            case 1:
-            case 2:
+            case PHILIPPINES:
+            case THAILAND:
                 NewsDetailContract.openUrl(this, "https://invite.example/go/server-two");
                 break;
         }

@@ -61,15 +61,15 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * url1 is the per-country news prefix. For "...view?idx=123&page=2" the index is the text
-     * after "idx=" up to the next "&", which is 123; without one it runs to the end.
+     * newsUrlPrefix is the per-country news prefix. For "...view?idx=123&page=2" the index is the
+     * text after "idx=" up to the next "&", which is 123; without one it runs to the end.
      */
-    public final void openLink(String url1) {
+    public final void openLink(String newsUrlPrefix) {
         int startIdx;
         int endIdx;
 
         // Links to the in-app news pages open the news detail screen, anything else goes to the browser
-        if (bannerData.getLink().contains(url1)) {
+        if (bannerData.getLink().contains(newsUrlPrefix)) {
             startIdx = bannerData.getLink().indexOf("idx=");
             if (bannerData.getLink().indexOf("&", startIdx) != -1) {
                 endIdx = bannerData.getLink().indexOf("&", startIdx);
@@ -89,7 +89,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 // On the back stack, so Back returns from the news detail to the main screen.
                 transaction.addToBackStack(null);
                 transaction.replace(MainFragment.fragmentContainerId,
-                        NewsDetailFragment.newInstance(Integer.parseInt(bannerData.getLink().substring(startIdx + 4, endIdx))), "TAG_NEWS_DETAIL_FRAGMENT");
+                        NewsDetailFragment.newInstance(Integer.parseInt(newsIdx)), "TAG_NEWS_DETAIL_FRAGMENT");
                 transaction.commit();
             }
         } else {

@@ -132,7 +132,7 @@ public class SettingFragment extends BaseFragment implements SettingView {
         if (pushAllowed != initialPushAllowed) {
             if (pushMessageSwitchButton.isChecked()) {
                 FirebaseMessaging.getInstance().getToken().addOnSuccessListener(
-                        token -> presenter.updatePushToken(token));
+                        pushToken -> presenter.updatePushToken(pushToken));
             }
         }
         super.onPause();

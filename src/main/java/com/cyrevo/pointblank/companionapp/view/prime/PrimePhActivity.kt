@@ -30,8 +30,8 @@ class PrimePhActivity : BaseActivity2() {
         val container = activityBinding.container as ViewGroup
         // Throws ClassCastException unless the container is a FrameLayout and this layout's root
         // is a CoordinatorLayout.
-        val container2 = container as FrameLayout
-        container2.addView(contentBinding.root as CoordinatorLayout)
+        val frameLayout = container as FrameLayout
+        frameLayout.addView(contentBinding.root as CoordinatorLayout)
         // The item ids in R.menu.navigation_ph must match the cases in navigateToTab, or selecting
         // one throws.
         activityBinding.bottomNavigation.inflateMenu(R.menu.navigation_ph)

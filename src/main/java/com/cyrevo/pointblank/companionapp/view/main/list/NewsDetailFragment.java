@@ -219,27 +219,26 @@ public class NewsDetailFragment extends BaseFragment implements ViewContract, Ne
 
     public final void loadHtmlContent(String htmlContent) {
         if (webView != null) {
-            Object asURL;
+            String asURL;
 
             // the base URL depends on the region
-            switch (countryCode.ordinal()) {
-                case 0:
+            switch (countryCode) {
+                case INDONESIA:
                     // make relative upload image paths point at the CDN
                     htmlContent = htmlContent.replaceAll("\"/upload/image/", "\"https://cdn.portal.example/Web/upload/image/");
                     asURL = "https://cdn.portal.example/Web/";
                     break;
-                case 1:
-                    // Regions 1 and 2 keep relative paths, which resolve against the base URL.
+                case PHILIPPINES:
+                    // Here relative paths stay; they resolve against the base URL.
                     asURL = "https://portal.example/ph/";
                     break;
-                case 2:
+                case THAILAND:
                     asURL = "https://portal.example/th/";
                     break;
                 default:
                     return;
             }
-            // Appending "" converts the Object to the String the call needs.
-            webView.loadDataWithBaseURL(asURL + "", htmlContent, "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(asURL, htmlContent, "text/html", "UTF-8", null);
         }
     }
 
