@@ -44,7 +44,7 @@ public final class PbcPushMessagingService extends FirebaseMessagingService {
 
             // True means the message was taken by the open conversation, so no notification is
             // shown.
-            if (PbcPushPlugin.Companion.consumeIfViewing$PbcPush_release(
+            if (PbcPushPlugin.Companion.consumeIfViewing(
                     parsed.getCategory(),
                     parsed.getConversationId()
             )) {
@@ -53,7 +53,7 @@ public final class PbcPushMessagingService extends FirebaseMessagingService {
             }
 
             // Runs before show for every message that passed the filters.
-            PbcPushPlugin.Companion.notifyLoginNoticeIfForeground$PbcPush_release(parsed.getCategory());
+            PbcPushPlugin.Companion.notifyLoginNoticeIfForeground(parsed.getCategory());
             PushNotifications.INSTANCE.show(getApplicationContext(), parsed);
         } catch (final Throwable throwable) {
             FailureLogger.log(throwable, "onMessageReceived failed: ", TAG);
@@ -63,7 +63,7 @@ public final class PbcPushMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(final String token) {
         // Not wrapped like onMessageReceived, so an exception here is not caught.
-        PbcPushPlugin.Companion.notifyTokenRefreshed$PbcPush_release(token);
+        PbcPushPlugin.Companion.notifyTokenRefreshed(token);
     }
 
     public static final class Companion {

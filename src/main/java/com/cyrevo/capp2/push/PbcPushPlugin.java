@@ -76,7 +76,7 @@ public final class PbcPushPlugin extends GodotPlugin {
         /**
          * The refreshed token is dropped when no live plugin is registered.
          */
-        public final void notifyTokenRefreshed$PbcPush_release(String token) {
+        public final void notifyTokenRefreshed(String token) {
             WeakReference<PbcPushPlugin> reference = current;
             PbcPushPlugin plugin = reference == null ? null : reference.get();
             if (plugin != null) {
@@ -85,7 +85,7 @@ public final class PbcPushPlugin extends GodotPlugin {
         }
 
         // Returns true when a chat message belongs to the conversation that is currently open.
-        public final boolean consumeIfViewing$PbcPush_release(String category, String conversationId) {
+        public final boolean consumeIfViewing(String category, String conversationId) {
             WeakReference<PbcPushPlugin> reference = current;
             PbcPushPlugin plugin = reference == null ? null : reference.get();
             // All of these must hold: a live plugin, the app in the foreground, a non-empty id
@@ -101,7 +101,7 @@ public final class PbcPushPlugin extends GodotPlugin {
             return false;
         }
 
-        public final void notifyLoginNoticeIfForeground$PbcPush_release(String category) {
+        public final void notifyLoginNoticeIfForeground(String category) {
             WeakReference<PbcPushPlugin> reference = current;
             PbcPushPlugin plugin = reference == null ? null : reference.get();
             // Login notices are forwarded only in the foreground and only for the friend_login and
@@ -160,7 +160,7 @@ public final class PbcPushPlugin extends GodotPlugin {
             boolean notificationsEnabled = notificationManager != null && notificationManager.areNotificationsEnabled();
             // Below API 33 there is no runtime permission, so the state depends only on whether
             // notifications are enabled and is never not_requested.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 return notificationsEnabled ? PERMISSION_GRANTED : PERMISSION_DENIED;
             }
             boolean permissionGranted = context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
@@ -180,7 +180,7 @@ public final class PbcPushPlugin extends GodotPlugin {
     public final boolean requestPermission() {
         // Returns false when no dialog is started: below API 33, with no activity, or when the
         // permission is already granted.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
         Activity activity = this.getActivity();

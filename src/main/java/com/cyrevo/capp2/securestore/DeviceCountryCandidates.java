@@ -23,7 +23,7 @@ public final class DeviceCountryCandidates {
         linkedHashSet.add(normalizeIso);
       }
     }
-    return String.join(",", linkedHashSet);
+    return String.join(SEPARATOR, linkedHashSet);
   }
 
   public final String normalize(String raw) {
@@ -31,15 +31,14 @@ public final class DeviceCountryCandidates {
       return null;
     }
     // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
-    String upperCase = StringsKt.trim((CharSequence) raw).toString().toUpperCase(Locale.ROOT);
+    String upperCase = StringsKt.trim(raw).toString().toUpperCase(Locale.ROOT);
     if (upperCase.length() != 2) {
       return null;
     }
     // Only two ASCII letters A-Z are accepted.
     for (int i = 0; i < upperCase.length(); i++) {
       char charAt = upperCase.charAt(i);
-      // '[' is the character right after 'Z', so this rejects anything outside A-Z.
-      if ('A' > charAt || charAt >= '[') {
+      if (charAt < 'A' || charAt > 'Z') {
         return null;
       }
     }

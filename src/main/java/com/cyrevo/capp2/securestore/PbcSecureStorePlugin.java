@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -98,9 +99,9 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
      * no backend is usable.
      */
     private SharedPreferences openPrefs() {
-        SharedPreferences createPrefs = this.prefs;
-        if (createPrefs != null) {
-            return createPrefs;
+        SharedPreferences cached = this.prefs;
+        if (cached != null) {
+            return cached;
         }
         Context context = resolveContext();
         if (context == null) {
@@ -138,8 +139,7 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
      */
     private CreateOutcome createPrefs(Context context) {
         try {
-            String str = MASTER_KEY_ALIAS;
-            MasterKey masterKey = new MasterKey.Builder(context.getApplicationContext(), str)
+            MasterKey masterKey = new MasterKey.Builder(context.getApplicationContext(), MASTER_KEY_ALIAS)
                     .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
                     .build();
             return new CreateOutcome(EncryptedSharedPreferences.create(context, PREFS_FILE, masterKey,
@@ -154,7 +154,7 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
     // Walks the cause chain to decide whether the failure comes from a broken key or keyset.
     private boolean shouldResetFor(Throwable th) {
         Throwable cause = th;
-        for (int i = 0; cause != null && i < 8; i++) {
+        for (int i = 0; cause != null && i < MAX_CAUSE_DEPTH; i++) {
             if (cause instanceof GeneralSecurityException) {
                 return true;
             }
@@ -212,9 +212,8 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
             // AndroidKeyStore has to be loaded with a null parameter before aliases can be
             // queried.
             instance.load(null);
-            String str = MASTER_KEY_ALIAS;
-            if (instance.containsAlias(str)) {
-                instance.deleteEntry(str);
+            if (instance.containsAlias(MASTER_KEY_ALIAS)) {
+                instance.deleteEntry(MASTER_KEY_ALIAS);
             }
             return deleteSharedPreferences;
         } catch (Throwable th) {
@@ -240,21 +239,14 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
         return applicationContext;
     }
 
-    /**
-     * Static entry point for DispatchRunnable kind 0.
-     */
-    public static void applyScreenSecure(boolean secure, Activity activity) {
-        setScreenSecure$lambda$1(secure, activity);
-    }
-
     @UsedByGodot
-    public final boolean setScreenSecure(final boolean z) {
+    public final boolean setScreenSecure(final boolean secure) {
         final Activity activity = getActivity();
         if (activity == null) {
             return false;
         }
         try {
-            activity.runOnUiThread(new DispatchRunnable(z, activity, 0));
+            activity.runOnUiThread(new DispatchRunnable(secure, activity, 0));
             return true;
         } catch (Throwable th) {
             Log.w(TAG, "setScreenSecure failed: ".concat(th.getClass().getSimpleName()));
@@ -263,9 +255,9 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
     }
 
     @UsedByGodot
-    public final boolean deleteNotificationChannel(String str) {
+    public final boolean deleteNotificationChannel(String channelId) {
         // Channel ids must be 1 to 64 characters; others are rejected without a system call.
-        if (str.length() == 0 || str.length() > MAX_CHANNEL_ID_LENGTH) {
+        if (channelId.length() == 0 || channelId.length() > MAX_CHANNEL_ID_LENGTH) {
             return false;
         }
         try {
@@ -278,8 +270,8 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
                 return false;
             }
             // A missing channel still returns true, so repeated calls succeed.
-            if (notificationManager.getNotificationChannel(str) != null) {
-                notificationManager.deleteNotificationChannel(str);
+            if (notificationManager.getNotificationChannel(channelId) != null) {
+                notificationManager.deleteNotificationChannel(channelId);
                 Log.i(TAG, "legacy notification channel removed");
             }
             return true;
@@ -340,14 +332,14 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
     @UsedByGodot
     public final String secureBackend() {
         // Calling this opens the store, which may wipe and recreate it.
-        return openPrefs() != null ? "encrypted_shared_prefs" : BACKEND_UNAVAILABLE;
+        return openPrefs() != null ? BACKEND_ENCRYPTED : BACKEND_UNAVAILABLE;
     }
 
     @UsedByGodot
-    public final String secureGet(String str) {
+    public final String secureGet(String key) {
         // An empty key, a missing key and an unavailable store all give "", so callers cannot tell
         // them apart.
-        if (str.length() == 0) {
+        if (key.length() == 0) {
             return "";
         }
         SharedPreferences sharedPreferencesOpenPrefs = openPrefs();
@@ -355,25 +347,24 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
             return "";
         }
         try {
-            String string = sharedPreferencesOpenPrefs.getString(str, "");
+            String string = sharedPreferencesOpenPrefs.getString(key, "");
             return string != null ? string : "";
         } catch (Throwable th) {
             // An entry that cannot be read is removed so later reads don't fail on it again. Its
             // value is lost.
             Log.w(TAG, "secureGet failed; dropping entry: ".concat(th.getClass().getSimpleName()));
             try {
-                sharedPreferencesOpenPrefs.edit().remove(str).commit();
+                sharedPreferencesOpenPrefs.edit().remove(key).commit();
                 return "";
             } catch (Throwable th2) {
-                ResultKt.createFailure(th2);
                 return "";
             }
         }
     }
 
     @UsedByGodot
-    public final boolean secureSet(String str, String str2) {
-        if (str.length() == 0) {
+    public final boolean secureSet(String key, String value) {
+        if (key.length() == 0) {
             return false;
         }
         SharedPreferences sharedPreferencesOpenPrefs = openPrefs();
@@ -382,7 +373,7 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
         }
         try {
             // commit writes synchronously, so false means the value was not stored.
-            return sharedPreferencesOpenPrefs.edit().putString(str, str2).commit();
+            return sharedPreferencesOpenPrefs.edit().putString(key, value).commit();
         } catch (Throwable th) {
             Log.e(TAG, "secureSet failed: ".concat(th.getClass().getSimpleName()));
             return false;
@@ -390,8 +381,8 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
     }
 
     @UsedByGodot
-    public final boolean secureDelete(String str) {
-        if (str.length() == 0) {
+    public final boolean secureDelete(String key) {
+        if (key.length() == 0) {
             return false;
         }
         SharedPreferences sharedPreferencesOpenPrefs = openPrefs();
@@ -399,7 +390,7 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
             return false;
         }
         try {
-            return sharedPreferencesOpenPrefs.edit().remove(str).commit();
+            return sharedPreferencesOpenPrefs.edit().remove(key).commit();
         } catch (Throwable th) {
             Log.e(TAG, "secureDelete failed: ".concat(th.getClass().getSimpleName()));
             return false;
@@ -428,19 +419,20 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
         KEYSET_CORRUPTION_HINTS = CollectionsKt.listOf(new String[]{"keyset", "invalid wire type", "protocol message", "corrupt"});
     }
 
-    private static final void setScreenSecure$lambda$1(boolean z, Activity activity) {
+    // The UI-thread part of setScreenSecure (DispatchRunnable kind 0).
+    public static void applyScreenSecure(boolean secure, Activity activity) {
         try {
             // A null window leaves the flag unchanged. Exceptions are only logged, because this
             // runs on the UI thread.
-            if (z) {
+            if (secure) {
                 Window window = activity.getWindow();
                 if (window != null) {
-                    window.addFlags(8192);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             } else {
-                Window window2 = activity.getWindow();
-                if (window2 != null) {
-                    window2.clearFlags(8192);
+                Window window = activity.getWindow();
+                if (window != null) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
         } catch (Throwable th) {

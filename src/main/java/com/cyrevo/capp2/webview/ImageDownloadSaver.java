@@ -35,13 +35,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import functions.Thunk;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import logging.FailureLogger;
-
-import text.Strings;
-
-import tuples.ValuePair;
 
 /**
  * WebView 이미지 저장 전담기.
@@ -101,7 +99,7 @@ public final class ImageDownloadSaver {
     private static final int READ_TIMEOUT_MS = 15_000;
     private static final int MAX_REDIRECTS = 3;
 
-    private final Thunk activityProvider;
+    private final Function0<?> activityProvider;
     private final AtomicBoolean busy = new AtomicBoolean(false);
 
     private final Object pendingLock = new Object();
@@ -110,7 +108,7 @@ public final class ImageDownloadSaver {
 
     private long lastStartMs;
 
-    public ImageDownloadSaver(Thunk activityProvider) {
+    public ImageDownloadSaver(Function0<?> activityProvider) {
         this.activityProvider = activityProvider;
     }
 
@@ -146,7 +144,7 @@ public final class ImageDownloadSaver {
                 if (data == null) throw new SaveException("data url rejected");
                 return saveBytes(data);
             } catch (IOException e) {
-                // This lets the checked IOException leave the Thunk lambda. runWorker catches it
+                // This lets the checked IOException leave the Function0 lambda. runWorker catches it
                 // as a Throwable.
                 throw sneakyThrow(e);
             }
@@ -181,12 +179,12 @@ public final class ImageDownloadSaver {
         if (mime == null) throw new SaveException("not an allowed image");
 
         // The MediaStore path on API 29+ needs no storage permission.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveMediaStore(bytes, mime);
             return true;
         }
 
-        Activity act = (Activity) activityProvider.call();
+        Activity act = (Activity) activityProvider.invoke();
         if (act == null) throw new SaveException("no activity");
 
         if (act.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -244,7 +242,7 @@ public final class ImageDownloadSaver {
     // region 저장 구현 (API≥29 MediaStore / <29 레거시 폴백)
 
     private void saveMediaStore(byte[] bytes, String mime) throws IOException {
-        Activity act = (Activity) activityProvider.call();
+        Activity act = (Activity) activityProvider.invoke();
         if (act == null) throw new SaveException("no activity");
         ContentResolver resolver = act.getApplicationContext().getContentResolver();
         ContentValues values = new ContentValues();
@@ -276,7 +274,7 @@ public final class ImageDownloadSaver {
     }
 
     private void saveLegacy(byte[] bytes, String mime) throws IOException {
-        Activity act = (Activity) activityProvider.call();
+        Activity act = (Activity) activityProvider.invoke();
         if (act == null) throw new SaveException("no activity");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File dir = new File(pictures, ALBUM_DIR);
@@ -300,20 +298,20 @@ public final class ImageDownloadSaver {
                 new String[]{target.getAbsolutePath()}, new String[]{mime}, null);
     }
 
-    private void startThread(Thunk task) {
+    private void startThread(Function0<?> task) {
         // A daemon thread does not keep the process alive.
-        Thread t = new Thread(() -> task.call(), "PbcWebViewImageSave");
+        Thread t = new Thread(() -> task.invoke(), "PbcWebViewImageSave");
         t.setDaemon(true);
         t.start();
     }
 
     /** 작업 결과에 따라 토스트를 띄우고, 끝나면 busy 를 푼다. */
-    private void runWorker(Thunk task) {
+    private void runWorker(Function0<?> task) {
         startThread(() -> {
             try {
                 // The task must return a Boolean. False means the save was deferred, so no toast
                 // is shown.
-                if ((Boolean) task.call()) toast(R.string.pbc_webview_image_saved);
+                if ((Boolean) task.invoke()) toast(R.string.pbc_webview_image_saved);
             } catch (Throwable e) {
                 if (e instanceof SaveException) {
                     Log.w(TAG, "image save failed: " + e.getMessage());
@@ -329,7 +327,7 @@ public final class ImageDownloadSaver {
     }
 
     private void toast(final int resId) {
-        Activity act = (Activity) activityProvider.call();
+        Activity act = (Activity) activityProvider.invoke();
         if (act == null) return;
         // Workers call this off the UI thread. It does nothing when there is no activity.
         act.runOnUiThread(() -> showToast(act, resId));
@@ -440,43 +438,43 @@ public final class ImageDownloadSaver {
 
     private static String normalizeMime(String raw) {
         // Parameters are dropped, so "Image/PNG; x=y" becomes "image/png".
-        String m = Strings.substringBefore(raw, ';');
-        return Strings.trim(m).toString().toLowerCase(Locale.US);
+        String m = StringsKt.substringBefore(raw, ';', raw);
+        return StringsKt.trim(m).toString().toLowerCase(Locale.US);
     }
 
     /** data 헤더(meta) → (MIME, base64 여부). data: 가 아니면 null. */
-    private static ValuePair dataUrlHeader(String url) {
-        if (!Strings.regionMatches(0, 0, 5, url, "data:", true)) return null;
-        int comma = Strings.indexOf(url, ',', false, 6);
+    private static Pair<String, Boolean> dataUrlHeader(String url) {
+        if (!StringsKt.regionMatches(url, 0, "data:", 0, 5, true)) return null;
+        int comma = StringsKt.indexOf(url, ',', 0, false);
         if (comma < 5) return null;
         String meta = url.substring("data:".length(), comma);
-        List<String> parts = Strings.split(meta, new char[]{';'});
+        List<String> parts = StringsKt.split(meta, new char[]{';'}, false, 0);
         String mime = normalizeMime(parts.get(0));
         boolean base64 = false;
         // The base64 token is accepted in any parameter position and in any case.
         for (String raw : parts.subList(1, parts.size())) {
-            if (Strings.trim(raw).toString().equalsIgnoreCase("base64")) {
+            if (StringsKt.trim(raw).toString().equalsIgnoreCase("base64")) {
                 base64 = true;
                 break;
             }
         }
-        return new ValuePair(mime, base64);
+        return new Pair<>(mime, base64);
     }
 
     /** data: URL 을 검사해 디코드한다. 형식·인코딩·크기가 맞지 않으면 null. */
     public static byte[] decodeDataUrl(String url, boolean allowGenericMime) {
         if (url.length() > MAX_DATA_URL_CHARS) return null;
-        ValuePair header = dataUrlHeader(url);
+        Pair<String, Boolean> header = dataUrlHeader(url);
         if (header == null) return null;
-        String mime = (String) header.first;
-        boolean base64 = (Boolean) header.second;
+        String mime = header.getFirst();
+        boolean base64 = header.getSecond();
         boolean mimeOk = ALLOWED_IMAGE_MIMES.contains(mime)
                 || (allowGenericMime && GENERIC_MIMES.contains(mime));
         // Only base64 payloads are accepted.
         if (!mimeOk || !base64) return null;
 
-        String b64 = url.substring(Strings.indexOf(url, ',', false, 6) + 1);
-        int pct = Strings.indexOf(b64, '%', false, 6);
+        String b64 = url.substring(StringsKt.indexOf(url, ',', 0, false) + 1);
+        int pct = StringsKt.indexOf(b64, '%', 0, false);
         // A percent-encoded payload is unescaped before base64 decoding.
         if (pct >= 0) b64 = Uri.decode(b64);
         try {
@@ -493,10 +491,10 @@ public final class ImageDownloadSaver {
      * Stricter than decodeDataUrl. Generic types never pass, and the payload is not decoded.
      */
     public static boolean isImageDataUrl(String url) {
-        ValuePair header = dataUrlHeader(url);
+        Pair<String, Boolean> header = dataUrlHeader(url);
         if (header == null) return false;
-        String mime = (String) header.first;
-        return ALLOWED_IMAGE_MIMES.contains(mime) && (Boolean) header.second;
+        String mime = header.getFirst();
+        return ALLOWED_IMAGE_MIMES.contains(mime) && header.getSecond();
     }
 
     /** 저장 직전 재확인. 디코드 바운드만 읽어 실제 형식을 확인한다. */

@@ -1,6 +1,6 @@
 package com.cyrevo.capp2.webview;
 
-import J2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Activity;
 
@@ -15,12 +15,12 @@ public final class ImageSaveTask implements Runnable {
     }
 
     /**
-     * Kind 0 casts target to a_2 and any other kind to Activity, so a wrong pairing throws
+     * Kind 0 casts target to Function0 and any other kind to Activity, so a wrong pairing throws
      * ClassCastException here.
      */
     @Override public void run() {
         switch (kind) {
-            /* a_2 */ case 0: ImageDownloadSaver.runTask((a_2) target); return;
+            /* Function0 */ case 0: ImageDownloadSaver.runTask((Function0<?>) target); return;
             /* Activity */ default: ImageDownloadSaver.requestStoragePermission((Activity) target); return;
         }
     }

@@ -1,9 +1,9 @@
 package com.cyrevo.capp2.webview;
 
-import J2.a_2;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies one of two plugin values; {@code kind} picks which. */
-public final class PluginValueSupplier implements a_2 {
+public final class PluginValueSupplier implements Function0<Object> {
     public final int kind;
     public final Object source;
 
@@ -14,9 +14,9 @@ public final class PluginValueSupplier implements a_2 {
 
     /**
      * Kind 0 needs a PbcWebViewPlugin.Session source and any other kind a PbcWebViewPlugin. A
-     * wrong type fails only when b() runs.
+     * wrong type fails only when invoke() runs.
      */
-    @Override public Object b() {
+    @Override public Object invoke() {
         switch (kind) {
             /* PbcWebViewPlugin.Session */ case 0: return PbcWebViewPlugin.goBackAction((PbcWebViewPlugin.Session) source);
             /* PbcWebViewPlugin */ default: return PbcWebViewPlugin.activityForSaver((PbcWebViewPlugin) source);
