@@ -36,8 +36,6 @@ public final class PbcFirebasePlugin extends GodotPlugin {
     private static final String STATUS_NOT_CONFIGURED = "not_configured";
     private static final String STATUS_UNAVAILABLE = "unavailable";
 
-    public static final Companion Companion = new Companion();
-
     public PbcFirebasePlugin(final Godot godot) {
         super(godot);
     }
@@ -190,13 +188,5 @@ public final class PbcFirebasePlugin extends GodotPlugin {
     private SharedPreferences prefs(final Context context) {
         // MODE_PRIVATE keeps the file readable only by this app.
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
-    /**
-     * Holds no members; only the single instance above is ever created.
-     */
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

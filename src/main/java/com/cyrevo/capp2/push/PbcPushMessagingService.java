@@ -17,8 +17,6 @@ public final class PbcPushMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "PbcPush";
 
-    public static final Companion Companion = new Companion();
-
     @Override
     public void onMessageReceived(final RemoteMessage message) {
         // One bad payload must not take the whole push service down with it.
@@ -64,10 +62,5 @@ public final class PbcPushMessagingService extends FirebaseMessagingService {
     public void onNewToken(final String token) {
         // Not wrapped like onMessageReceived, so an exception here is not caught.
         PbcPushPlugin.Companion.notifyTokenRefreshed(token);
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

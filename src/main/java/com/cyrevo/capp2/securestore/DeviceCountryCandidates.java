@@ -16,14 +16,14 @@ public final class DeviceCountryCandidates {
    * candidates are skipped, so "us" and "US" give one entry.
    */
   public final String join(String... candidates) {
-    LinkedHashSet linkedHashSet = new LinkedHashSet();
-    for (String str : candidates) {
-      String normalizeIso = INSTANCE.normalize(str);
-      if (normalizeIso != null) {
-        linkedHashSet.add(normalizeIso);
+    LinkedHashSet<String> codes = new LinkedHashSet<>();
+    for (String candidate : candidates) {
+      String code = INSTANCE.normalize(candidate);
+      if (code != null) {
+        codes.add(code);
       }
     }
-    return String.join(SEPARATOR, linkedHashSet);
+    return String.join(SEPARATOR, codes);
   }
 
   public final String normalize(String raw) {

@@ -1,7 +1,5 @@
 package com.cyrevo.capp2.securestore;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
@@ -40,7 +38,6 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
     private static final String ANDROID_KEYSTORE = "AndroidKeyStore";
     private static final String BACKEND_ENCRYPTED = "encrypted_shared_prefs";
     private static final String BACKEND_UNAVAILABLE = "unavailable";
-    public static final Companion Companion = new Companion(null);
     private static final List<String> KEYSET_CORRUPTION_HINTS;
     private static final String MASTER_KEY_ALIAS;
     private static final int MAX_CAUSE_DEPTH = 8;
@@ -52,15 +49,6 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
      * Cached store, set only after a successful open; resetStorage clears it.
      */
     private SharedPreferences prefs;
-
-    public static final class Companion {
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
-        private Companion() {
-        }
-    }
 
     /**
      * createPrefs builds this either with the store and a null cause, or with a null store and the
@@ -166,12 +154,12 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
         return false;
     }
 
-    private boolean isKeysetCorruption(IOException iOException) {
+    private boolean isKeysetCorruption(IOException exception) {
         // Matched by class-name suffix, so the class counts whatever package it comes from.
-        if (iOException.getClass().getName().endsWith("InvalidProtocolBufferException")) {
+        if (exception.getClass().getName().endsWith("InvalidProtocolBufferException")) {
             return true;
         }
-        String message = iOException.getMessage();
+        String message = exception.getMessage();
         if (message != null) {
             // The hints are all lowercase, so the message is lowercased with Locale.ROOT before
             // comparing.
@@ -342,19 +330,19 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
         if (key.length() == 0) {
             return "";
         }
-        SharedPreferences sharedPreferencesOpenPrefs = openPrefs();
-        if (sharedPreferencesOpenPrefs == null) {
+        SharedPreferences store = openPrefs();
+        if (store == null) {
             return "";
         }
         try {
-            String string = sharedPreferencesOpenPrefs.getString(key, "");
+            String string = store.getString(key, "");
             return string != null ? string : "";
         } catch (Throwable th) {
             // An entry that cannot be read is removed so later reads don't fail on it again. Its
             // value is lost.
             Log.w(TAG, "secureGet failed; dropping entry: ".concat(th.getClass().getSimpleName()));
             try {
-                sharedPreferencesOpenPrefs.edit().remove(key).commit();
+                store.edit().remove(key).commit();
                 return "";
             } catch (Throwable th2) {
                 return "";
@@ -367,13 +355,13 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
         if (key.length() == 0) {
             return false;
         }
-        SharedPreferences sharedPreferencesOpenPrefs = openPrefs();
-        if (sharedPreferencesOpenPrefs == null) {
+        SharedPreferences store = openPrefs();
+        if (store == null) {
             return false;
         }
         try {
             // commit writes synchronously, so false means the value was not stored.
-            return sharedPreferencesOpenPrefs.edit().putString(key, value).commit();
+            return store.edit().putString(key, value).commit();
         } catch (Throwable th) {
             Log.e(TAG, "secureSet failed: ".concat(th.getClass().getSimpleName()));
             return false;
@@ -385,12 +373,12 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
         if (key.length() == 0) {
             return false;
         }
-        SharedPreferences sharedPreferencesOpenPrefs = openPrefs();
-        if (sharedPreferencesOpenPrefs == null) {
+        SharedPreferences store = openPrefs();
+        if (store == null) {
             return false;
         }
         try {
-            return sharedPreferencesOpenPrefs.edit().remove(key).commit();
+            return store.edit().remove(key).commit();
         } catch (Throwable th) {
             Log.e(TAG, "secureDelete failed: ".concat(th.getClass().getSimpleName()));
             return false;
@@ -399,12 +387,12 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
 
     @UsedByGodot
     public final boolean secureClear() {
-        SharedPreferences sharedPreferencesOpenPrefs = openPrefs();
-        if (sharedPreferencesOpenPrefs == null) {
+        SharedPreferences store = openPrefs();
+        if (store == null) {
             return resetStorage();
         }
         try {
-            return sharedPreferencesOpenPrefs.edit().clear().commit();
+            return store.edit().clear().commit();
         } catch (Throwable th) {
             Log.e(TAG, "secureClear failed: ".concat(th.getClass().getSimpleName()));
             return resetStorage();
