@@ -104,7 +104,7 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
         // for the new top is added after the loop.
         adapter?.items?.removeAt(DEFAULT_POSITION + 1)
         adapter?.notifyItemRemoved(DEFAULT_POSITION + 1)
-        var margin = 0
+        var insertedCount = 0
         val paddingBottom = if (isGroupChat) 10 else 0
         // Each message is inserted at index 1, which pushes earlier inserts down. Walking the list
         // reversed therefore leaves it in its original order in the adapter.
@@ -130,7 +130,7 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
                         state = null
                     )
                 )
-                margin++
+                insertedCount++
                 isNicknameAdded = true
             }
 
@@ -157,7 +157,7 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
                             state = null
                         )
                     )
-                    margin++
+                    insertedCount++
                 }
                 // This is inserted after the nickname at the same index, so the border ends up
                 // above the nickname, which sits above the bubble.
@@ -169,7 +169,7 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
                         state = null
                     )
                 )
-                margin++
+                insertedCount++
 
             }
 
@@ -208,9 +208,9 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
                     )
                 )
             }
-            // margin counts every insert at index 1. It must equal the number of inserted rows, or
-            // the RecyclerView range notification goes out of sync.
-            margin++
+            // insertedCount counts every insert at index 1. It must equal the number of inserted
+            // rows, or the RecyclerView range notification goes out of sync.
+            insertedCount++
         }
 
         val topItem = adapter?.topItem()
@@ -229,7 +229,7 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
                     null
                 )
             )
-            margin++
+            insertedCount++
         }
         // topItem is asserted non-null here, so an adapter with no top item throws.
         adapter?.items?.add(
@@ -239,8 +239,8 @@ class ChatViewLayout(private val context: Context, attrs: AttributeSet?) :
                 null
             )
         )
-        margin++
-        adapter?.notifyItemRangeInserted(DEFAULT_POSITION + 1, margin)
+        insertedCount++
+        adapter?.notifyItemRangeInserted(DEFAULT_POSITION + 1, insertedCount)
         // Clears the flag so another page of history can be requested.
         loadingMore = false
     }
