@@ -11,6 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.cyrevo.PointBlank.CompanionApp.R;
@@ -60,13 +61,13 @@ public class MainFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
         retryButtonView = view;
         // The listener holds the fragment, so unbind() must clear it to release the fragment.
-        view.setOnClickListener(new MainFragment_ViewBinding$RetryClickListener(target));
+        view.setOnClickListener(new RetryClickListener(target));
         view = Utils.findRequiredView(source, R.id.imageView_mainFragment_newsButtonMore, "method 'onClickMoreNewsImageView'");
         moreNewsView = view;
-        view.setOnClickListener(new MainFragment_ViewBinding$MoreNewsClickListener(target));
+        view.setOnClickListener(new MoreNewsClickListener(target));
         view = Utils.findRequiredView(source, R.id.imageView_mainFragment_mediaButtonMore, "method 'onClickMoreMediaImageView'");
         moreMediaView = view;
-        view.setOnClickListener(new MainFragment_ViewBinding$MoreMediaClickListener(target));
+        view.setOnClickListener(new MoreMediaClickListener(target));
     }
 
     @Override
@@ -103,5 +104,53 @@ public class MainFragment_ViewBinding implements Unbinder {
         moreNewsView = null;
         moreMediaView.setOnClickListener(null);
         moreMediaView = null;
+    }
+
+    /**
+     * Routes a "more media" click to the fragment until unbind() detaches it.
+     */
+    public static final class MoreMediaClickListener extends DebouncingOnClickListener {
+        public final MainFragment fragment;
+
+        public MoreMediaClickListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void doClick(View v) {
+            fragment.onClickMoreMediaImageView();
+        }
+    }
+
+    /**
+     * Routes a "more news" click to the fragment until unbind() detaches it.
+     */
+    public static final class MoreNewsClickListener extends DebouncingOnClickListener {
+        public final MainFragment fragment;
+
+        public MoreNewsClickListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void doClick(View v) {
+            fragment.onClickMoreNewsImageView();
+        }
+    }
+
+    /**
+     * Routes a retry click to the fragment until unbind() detaches it.
+     */
+    public static final class RetryClickListener extends DebouncingOnClickListener {
+        public final MainFragment fragment;
+
+        public RetryClickListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void doClick(View v) {
+            fragment.onClickRetryButton();
+        }
     }
 }

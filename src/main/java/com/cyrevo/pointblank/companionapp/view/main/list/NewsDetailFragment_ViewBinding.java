@@ -13,6 +13,7 @@ import androidx.annotation.UiThread;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -51,17 +52,17 @@ public class NewsDetailFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.floatingButton_newsDetailFragment_prev, "field 'floatingPrev' and method 'onClickPrevButton'");
         target.floatingPrev = Utils.castView(view, R.id.floatingButton_newsDetailFragment_prev, "field 'floatingPrev'", FloatingActionButton.class);
         prevButtonView = view;
-        view.setOnClickListener(new NewsDetailFragment_ViewBinding$PrevClickListener(target));
+        view.setOnClickListener(new PrevClickListener(target));
         view = Utils.findRequiredView(source, R.id.floatingButton_newsDetailFragment_next, "field 'floatingNext' and method 'onClickNextButton'");
         target.floatingNext = Utils.castView(view, R.id.floatingButton_newsDetailFragment_next, "field 'floatingNext'", FloatingActionButton.class);
         nextButtonView = view;
-        view.setOnClickListener(new NewsDetailFragment_ViewBinding$NextClickListener(target));
+        view.setOnClickListener(new NextClickListener(target));
         // The error container and retry button use the shared error-layout ids that MainFragment
         // also binds.
         target.errorContainer = Utils.castView(Utils.findRequiredView(source, R.id.linearLayout_errorFragment_container, "field 'errorContainer'"), R.id.linearLayout_errorFragment_container, "field 'errorContainer'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.button_errorFragment_retry, "method 'onClickRetryButton'");
         retryButtonView = view;
-        view.setOnClickListener(new NewsDetailFragment_ViewBinding$RetryClickListener(target));
+        view.setOnClickListener(new RetryClickListener(target));
     }
 
     @Override
@@ -94,5 +95,53 @@ public class NewsDetailFragment_ViewBinding implements Unbinder {
         nextButtonView = null;
         retryButtonView.setOnClickListener(null);
         retryButtonView = null;
+    }
+
+    /**
+     * Forwards a next-article click to the fragment until unbind() detaches it.
+     */
+    public static final class NextClickListener extends DebouncingOnClickListener {
+        public final NewsDetailFragment fragment;
+
+        public NextClickListener(NewsDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void doClick(View v) {
+            fragment.onClickNextButton();
+        }
+    }
+
+    /**
+     * Forwards a previous-article click to the fragment until unbind() detaches it.
+     */
+    public static final class PrevClickListener extends DebouncingOnClickListener {
+        public final NewsDetailFragment fragment;
+
+        public PrevClickListener(NewsDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void doClick(View v) {
+            fragment.onClickPrevButton();
+        }
+    }
+
+    /**
+     * Forwards a retry click on the error panel to the fragment until unbind() detaches it.
+     */
+    public static final class RetryClickListener extends DebouncingOnClickListener {
+        public final NewsDetailFragment fragment;
+
+        public RetryClickListener(NewsDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void doClick(View v) {
+            fragment.onClickRetryButton();
+        }
     }
 }
