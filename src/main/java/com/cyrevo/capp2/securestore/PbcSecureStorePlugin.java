@@ -15,8 +15,6 @@ import android.view.WindowManager;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -164,13 +162,9 @@ public final class PbcSecureStorePlugin extends GodotPlugin {
             // The hints are all lowercase, so the message is lowercased with Locale.ROOT before
             // comparing.
             String lowerCase = message.toLowerCase(Locale.ROOT);
-            Iterable iterable = KEYSET_CORRUPTION_HINTS;
-            if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
-                Iterator it = iterable.iterator();
-                while (it.hasNext()) {
-                    if (StringsKt.contains(lowerCase, (String) it.next(), false)) {
-                        return true;
-                    }
+            for (String hint : KEYSET_CORRUPTION_HINTS) {
+                if (StringsKt.contains(lowerCase, hint, false)) {
+                    return true;
                 }
             }
         }
