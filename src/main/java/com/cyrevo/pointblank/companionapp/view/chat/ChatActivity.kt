@@ -163,10 +163,7 @@ class ChatActivity: BaseActivity2(), ChatView, ChatScrollListener2, ChatOnResend
         val badWords = ChatFilterConfig.badWords
         var filteredMessage = resendMessage
         if (badWords != null) {
-            val iterator = badWords.iterator()
-            while (iterator.hasNext()) {
-                val now = iterator.next()
-
+            for (now in badWords) {
                 // The match is case-sensitive. Each hit becomes asterisks of the same length, so
                 // "abc" turns into "***".
                 if (filteredMessage.contains(now, false)) {
