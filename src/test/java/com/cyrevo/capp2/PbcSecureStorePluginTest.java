@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
@@ -53,7 +54,7 @@ public class PbcSecureStorePluginTest {
         assertEquals(true, host.call("PbcSecureStore", "secureSet", "other", "xyz"));
         assertEquals("abc", host.call("PbcSecureStore", "secureGet", "session"));
         // Values are stored encrypted, not as written.
-        assertEquals(false, host.app.getSharedPreferences("pbc_secure_store", 0).getAll().containsValue("abc"));
+        assertEquals(false, host.app.getSharedPreferences("pbc_secure_store", Context.MODE_PRIVATE).getAll().containsValue("abc"));
         assertEquals(false, host.call("PbcSecureStore", "secureSet", "", "v"));
         assertEquals(true, host.call("PbcSecureStore", "secureDelete", "session"));
         assertEquals("", host.call("PbcSecureStore", "secureGet", "session"));
